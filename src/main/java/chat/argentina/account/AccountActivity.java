@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.G_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import chat.argentina.Chatsi;
 import chat.argentina.R;
@@ -37,26 +37,26 @@ import com.google.android.gms.internal.ads.Gd;
 import com.google.android.gms.internal.ads.Py;
 import com.google.android.material.button.MaterialButton;
 
-import compat.CompatActivity;
-import compat.CompatDialog;
-import compat.DialogParams;
+import app.BaseActivity;
+import app.ModalDialog;
+import app.DialogParams;
 
-import delegate.ActivityDelegate;
+import launcher.ActivityDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import models.UserAccount;
+import model.UserAccount;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
 import utils.UiUtils;
 
-import widgets.MessageBar;
+import pages.SnackNotice;
 
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 import auth.AuthClient;
 
@@ -64,7 +64,7 @@ import files.FileItem;
 
 import alerts.DialogBuilder;
 
-import prompts.ConfirmDialogBuilder;
+import dialogs.ConfirmDialogBuilder;
 
 import tasks.DelayedAction;
 
@@ -73,7 +73,7 @@ import permissions.PermissionUtils;
 import picker.GalleryState;
 
 @SuppressLint("InflateParams, SetTextI18n")
-public class AccountActivity extends CompatActivity implements AccountCallbacks {
+public class AccountActivity extends BaseActivity implements AccountCallbacks {
     public static final int NO_FLAGS = 0;
 
     public AccountActivity activity;
@@ -91,13 +91,13 @@ public class AccountActivity extends CompatActivity implements AccountCallbacks 
 
     public LoadingDialog progressDialog;
     public LoadingDialog waitDialog;
-    public CompatDialog confirmDialog;
-    public CompatDialog errorDialog;
-    public CompatDialog retryDialog;
-    public CompatDialog noticeDialog;
-    public CompatDialog permissionDialog;
-    public CompatDialog customDialog;
-    public CompatDialog updateDialog;
+    public ModalDialog confirmDialog;
+    public ModalDialog errorDialog;
+    public ModalDialog retryDialog;
+    public ModalDialog noticeDialog;
+    public ModalDialog permissionDialog;
+    public ModalDialog customDialog;
+    public ModalDialog updateDialog;
 
     public boolean darkTheme;
     public boolean pendingFlag;
@@ -110,7 +110,7 @@ public class AccountActivity extends CompatActivity implements AccountCallbacks 
 
     public AccountActivity() {
         this.currentFragmentName = "";
-        G_2 fragments = new G_2(2);
+        ActivityResultContracts.StartActivityForResult fragments = new ActivityResultContracts.StartActivityForResult();
         this.delegate = new ActivityDelegate(this, fragments);
     }
 
@@ -239,7 +239,7 @@ public class AccountActivity extends CompatActivity implements AccountCallbacks 
                 runOnUiThread(new Py(24, this, item, false));
             } else {
                 message = getResources().getString(2131951679);
-                new MessageBar(activity, rootLayout, message, 2131099710, -1);
+                new SnackNotice(activity, rootLayout, message, 2131099710, -1);
             }
         }
     }
@@ -293,17 +293,17 @@ public class AccountActivity extends CompatActivity implements AccountCallbacks 
                 String type = this.account.status;
                 if (type == null) {
                     showLoadingAndDelay();
-                    new MessageBar(activity, rootLayout, "Error 0", 2131099710, 0);
+                    new SnackNotice(activity, rootLayout, "Error 0", 2131099710, 0);
                 } else if (type.equalsIgnoreCase("ban")) {
                     showLoadingAndDelay();
                     String message = getResources().getString(2131951665);
-                    new MessageBar(activity, rootLayout, message, 2131099710, 0);
+                    new SnackNotice(activity, rootLayout, message, 2131099710, 0);
                 } else if (this.account.status.equalsIgnoreCase("new")) {
                     fragment = "EDIT_FRAGMENT";
                     loadFragment(fragment);
                 } else if (!this.account.status.equalsIgnoreCase("usuario")) {
                     showLoadingAndDelay();
-                    new MessageBar(activity, rootLayout, "Error 0", 2131099710, 0);
+                    new SnackNotice(activity, rootLayout, "Error 0", 2131099710, 0);
                 } else {
                     fragment = "ACCOUNT_FRAGMENT";
                     loadFragment(fragment);
@@ -358,7 +358,7 @@ public class AccountActivity extends CompatActivity implements AccountCallbacks 
             // A "new" account may not leave the edit screen; a message is shown instead.
             if (this.account.status.equalsIgnoreCase("new")) {
                 String message = getResources().getString(2131951661);
-                new MessageBar(activity, rootLayout, message, 2131099710, 0);
+                new SnackNotice(activity, rootLayout, message, 2131099710, 0);
             } else {
                 loadFragment("ACCOUNT_FRAGMENT");
             }

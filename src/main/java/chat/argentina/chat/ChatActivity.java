@@ -37,8 +37,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.K_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -162,7 +162,7 @@ import loading.LoadingDialog;
 import alerts.DialogBuilder;
 import dialogs.ConfirmDialogBuilder;
 import prefs.IgnoreUtils;
-import result.ResultLauncher;
+import launcher.ActivityDelegate;
 import store.Registry;
 import utils.CharacterMap;
 import utils.NickColors;
@@ -192,7 +192,7 @@ import errors.EventBusException;
 public class ChatActivity extends BaseActivity implements ServiceConnection {
 
     public static final int initialFlag;
-    public final ResultLauncher accountLauncher;
+    public final ActivityDelegate accountLauncher;
     public ChatActivity activity;
     public ProfileLoadTask loadTask;
     public KeyHelper keyHelper;
@@ -466,9 +466,9 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
      * codes must stay in step with those classes.
      */
     public ChatActivity() {
-        G_2 contract = new G_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // The launcher is created in the constructor, so it exists before onCreate runs.
-        this.accountLauncher = new ResultLauncher(this, contract);
+        this.accountLauncher = new ActivityDelegate(this, contract);
         this.fabClickListener = new ClickListener(this, 6);
         this.fabLongClickListener = new LongClickListener(this, 3);
         this.sendClickListener = new ClickListener(this, 8);
@@ -808,7 +808,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         ConversationPage conversationPage = conversation.page;
         RecyclerAdapter recyclerAdapter = conversationPage.adapter;
         PageObserver observer = new PageObserver(conversationPage, 0);
-        recyclerAdapter.observable.registerObserver(observer);
+        recyclerAdapter.registerAdapterDataObserver(observer);
         this.runOnUiThread(new EventTask(this, 20, conversation));
     }
 
@@ -1126,7 +1126,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
 
     public final void closeTopFragment() {
         // Nothing is popped when the list read here is empty.
-        if (((K_2) this.fragmentManager.q).c.q().size() > 0) {
+        if (((FragmentManager) this.fragmentManager.q).getFragments().size() > 0) {
             fragmentManager.a();
         }
     }
@@ -1147,9 +1147,9 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             intent.putExtra("my.account", userAccount);
             intent.putExtra("account.chat", true);
             AccountResultCallback callback = new AccountResultCallback(this, 4);
-            ResultLauncher accountLauncher = this.accountLauncher;
+            ActivityDelegate accountLauncher = this.accountLauncher;
             accountLauncher.callback = callback;
-            ((androidx.activity.result.d_2) accountLauncher.launcher).a(intent);
+            ((androidx.activity.result.ActivityResultLauncher) accountLauncher.launcher).launch(intent);
         }
     }
 
@@ -1315,16 +1315,16 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             } else if (string.equalsIgnoreCase("fragment_tablist")) {
                 Bundle arg = new Bundle();
                 arg.putString("my.nick", this.chatClient.getNick());
-                androidx.fragment.app.s_2 fragment = new TabListFragment();
-                fragment.T(arg);
+                androidx.fragment.app.Fragment fragment = new TabListFragment();
+                fragment.setArguments(arg);
                 this.fragmentManager.c(fragment, "fragment_tablist");
             } else if (string.equalsIgnoreCase("fragment_userlist")) {
                 Bundle arg = new Bundle();
                 // This throws when there is no current conversation. The exception is swallowed,
                 // so no fragment opens.
                 arg.putString("userlist_name", this.currentConversation().name);
-                androidx.fragment.app.s_2 fragment = new UserListFragment();
-                fragment.T(arg);
+                androidx.fragment.app.Fragment fragment = new UserListFragment();
+                fragment.setArguments(arg);
                 this.fragmentManager.c(fragment, "fragment_userlist");
             }
         } catch (Exception ex) {
@@ -1336,7 +1336,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public final void onBackPressed() {
         // Back first pops the top fragment, then hides the overlay, and only then moves through
         // pages.
-        if (((K_2) this.fragmentManager.q).c.q().size() > 0) {
+        if (((FragmentManager) this.fragmentManager.q).getFragments().size() > 0) {
             this.fragmentManager.a();
         } else if (overlayLayout.getVisibility() == View.VISIBLE) {
             setOverlayVisible(false);
@@ -1497,7 +1497,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         RecyclerView gridView = (RecyclerView) findViewById(2131362144);
 
         // Four columns: the eight menu items fill two rows.
-        gridView.setLayoutManager(new GridLayoutManager(4));
+        gridView.setLayoutManager(new GridLayoutManager(this, 4));
         gridView.setAdapter(gridAdapter);
 
         new Handler().postDelayed(new ActivityTask(this, 5), 2000L);
@@ -1524,7 +1524,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                 if (false) {
                     throw (ClassNotFoundException) null;
                 }
-                AndroidComponentsImpl components = AndroidComponentsImpl.c;
+                Class<?> components = Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
             } catch (ClassNotFoundException e2) {
                 throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
             }

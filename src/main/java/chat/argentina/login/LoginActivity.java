@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.G_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,9 +52,9 @@ import com.google.android.gms.internal.ads.hk;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import baseui.BaseActivity;
-import baseui.DialogParams;
-import baseui.SimpleDialog;
+import app.BaseActivity;
+import app.DialogParams;
+import app.ModalDialog;
 
 import launcher.ActivityDelegate;
 
@@ -75,18 +75,18 @@ import loginlisteners.MessageActionListener;
 
 import util.AvatarColors;
 import util.RegistrationTask;
-import util.UiUtils;
+import utils.UiUtils;
 
 import model.AvatarItem;
 import model.UserAccount;
 
 import session.SessionManager;
 
-import messagebar.MessageBar;
+import pages.SnackNotice;
 import messagebar.MessageBarBuilder;
 import messagebar.MessageBarAction;
 
-import overlay.ProgressDialog;
+import loading.LoadingDialog;
 
 import adsclient.AdsSettings;
 import adsclient.BackgroundInit;
@@ -99,15 +99,13 @@ import adsconfig.DebugOptions;
 import adsutil.AdsExecutors;
 import adsutil.AdsLog;
 
-import dialog.ConfirmDialogBuilder;
+import dialogs.ConfirmDialogBuilder;
 
-import accountresult.AccountResultCallback;
+import callbacks.AccountResultCallback;
 
 import adapter.AvatarAdapter;
 
 import baractions.DismissAction;
-import baractions.SkipAction;
-import baractions.RetryAction;
 
 import barcallback.OnHiddenCallback;
 
@@ -160,11 +158,11 @@ public class LoginActivity extends BaseActivity {
     public FrameLayout progressOverlay;
     public FrameLayout clearContainer;
 
-    public SimpleDialog confirmDialog;
-    public SimpleDialog welcomeDialog;
-    public SimpleDialog termsDialog;
-    public SimpleDialog channelDialog;
-    public ProgressDialog blockingDialog;
+    public ModalDialog confirmDialog;
+    public ModalDialog welcomeDialog;
+    public ModalDialog termsDialog;
+    public ModalDialog channelDialog;
+    public LoadingDialog blockingDialog;
 
     public boolean darkTheme;
     public Chatsi chatApp;
@@ -299,7 +297,7 @@ public class LoginActivity extends BaseActivity {
             messageBarBuilder.setIcon(2131230989);
             messageBarBuilder.setSubtitle(getResources().getString(R.string.msgbar_subtitle_settings_have_changed));
             messageBarBuilder.setAction(getResources().getString(R.string.msgbar_action_ok),
-                    new RetryAction(messageBarBuilder, 3));
+                    new DismissAction(messageBarBuilder, 3));
             messageBarBuilder.onHidden = new OnHiddenCallback(this, 24);
             messageBarBuilder.show();
 
@@ -333,7 +331,7 @@ public class LoginActivity extends BaseActivity {
             messageBarBuilder.setIcon(2131230962);
             messageBarBuilder.setSubtitle(getResources().getString(R.string.msgbar_subtitle_tip_save_your_nick));
             messageBarBuilder.setAction(getResources().getString(R.string.msgbar_action_ok),
-                    new SkipAction(messageBarBuilder, 1));
+                    new DismissAction(messageBarBuilder, 1));
             messageBarBuilder.show();
         }
 
@@ -365,7 +363,7 @@ public class LoginActivity extends BaseActivity {
             View protonButton = builderView.findViewById(R.id.bt_switch);
             protonButton.setOnClickListener(new LoginClickListener(this, 5));
 
-            blockingDialog = new ProgressDialog(activityContext);
+            blockingDialog = new LoadingDialog(activityContext);
             blockingDialog.setContentView(builderView);
             // Back presses and outside touches do not close this dialog.
             blockingDialog.setCancelable(false);
@@ -468,7 +466,7 @@ public class LoginActivity extends BaseActivity {
     public final ActivityDelegate accountLauncher;
 
     {
-        G_2 contract = new G_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         accountLauncher = new ActivityDelegate(this, contract);
     }
 
@@ -664,7 +662,7 @@ public class LoginActivity extends BaseActivity {
         adapter = new AvatarAdapter(items, new AvatarPickCallback((Object) this));
 
         // The grid shows five avatars per row.
-        channelsSelector.setLayoutManager(new GridLayoutManager(5));
+        channelsSelector.setLayoutManager(new GridLayoutManager(activityContext, 5));
         channelsSelector.setAdapter(adapter);
 
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activityContext);
@@ -751,7 +749,7 @@ public class LoginActivity extends BaseActivity {
         // request.
         accountLauncher.callback =
                 new AccountResultCallback(this, 5);
-        ((androidx.activity.result.d_2) accountLauncher.launcher).a(intent);
+        ((androidx.activity.result.ActivityResultLauncher) accountLauncher.launcher).launch(intent);
     }
 
     public final void setProgressVisible(boolean show) {
@@ -870,7 +868,7 @@ public class LoginActivity extends BaseActivity {
         // Exit takes two presses. The first shows a hint; the next closes the dialogs and runs
         // LoginRunnable 5 after 700 ms.
         if (!exitRequested) {
-            new MessageBar(activityContext, rootLayout,
+            new SnackNotice(activityContext, rootLayout,
                     getResources().getString(R.string.exit_text), -1, 0);
             exitRequested = Boolean.TRUE;
         } else {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 
-import baseui.BaseActivity;
+import app.BaseActivity;
 
 /**
  * Launch activity that forwards to the login screen.

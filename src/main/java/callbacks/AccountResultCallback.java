@@ -1,0 +1,26 @@
+package callbacks;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+/** What a screen does with the account screen's result: code 5 the login screen, 4 the chat. */
+public class AccountResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final Object host;
+    public final int code;
+
+    public AccountResultCallback(Object host, int code) {
+        this.host = host;
+        this.code = code;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        switch (code) {
+            case 5: // back on the login screen: a login there locks the field to the saved account
+                ((chat.argentina.login.LoginActivity) host).restoreSavedNick();
+                break;
+            default:
+                break;
+        }
+    }
+}
