@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class LaunchTest {
         assertEquals(login.welcomeDialog, ShadowDialog.getLatestDialog());
 
         ShadowDialog.reset();
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(login.getString(R.string.key_first_time_splash), true).commit();
         assertNull(launch().welcomeDialog);
     }

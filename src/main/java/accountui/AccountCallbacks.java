@@ -1,0 +1,66 @@
+package accountui;
+
+import androidx.activity.m_2;
+
+import chat.argentina.R;
+import chat.argentina.account.AccountActivity;
+import model.UserAccount;
+import pages.SnackNotice;
+
+/** What the account fragments call on the account screen, AccountActivity. */
+public interface AccountCallbacks {
+    void loadFragment(String fragmentName);
+
+    void openGallery();
+
+    void showShareDialog();
+
+    void showConfirmDialog();
+
+    void hideKeyboard();
+
+    void setLoadingVisible(boolean visible, boolean showText);
+
+    /** The account the screen was opened with, or the last one the server accepted. */
+    default UserAccount getAccount() {
+        return ((AccountActivity) this).account;
+    }
+
+    /** Sets the title and the submit button's text for the fragment shown. */
+    default void setPage(int title, int button) {
+        AccountActivity screen = (AccountActivity) this;
+        screen.titleView.setText(title);
+        screen.submitButton.setText(button);
+        screen.submitButton.setVisibility(android.view.View.VISIBLE);
+    }
+
+    default void showError(int message) {
+        AccountActivity screen = (AccountActivity) this;
+        new SnackNotice(screen, screen.rootLayout, screen.getString(message), R.color.snack_error, 0);
+    }
+
+    /**
+     * Sends the request under the loading overlay. An accepted account is kept and saved as the login,
+     * then routed by status as onCreate does: "ban" the banned message, "new" the edit screen.
+     */
+    default void send(m_2 request, String nick, String password, int refused, String... fields) {
+        AccountActivity screen = (AccountActivity) this;
+        hideKeyboard();
+        setLoadingVisible(true, true);
+        request.p = () -> {
+            setLoadingVisible(false, false);
+            if (request.result != 0) {
+                showError(request.result == 2 ? R.string.account_unreachable : refused);
+                return;
+            }
+            UserAccount account = screen.account = request.account;
+            screen.session.saveAccount(account.nick, account.password);
+            if (account.status.equalsIgnoreCase("ban")) {
+                showError(R.string.account_banned);
+            } else {
+                loadFragment(account.status.equalsIgnoreCase("new") ? "EDIT_FRAGMENT" : "ACCOUNT_FRAGMENT");
+            }
+        };
+        request.a(nick, password, fields);
+    }
+}

@@ -1,0 +1,73 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import chat.argentina.Chatsi;
+import chat.argentina.R;
+import model.UserAccount;
+
+/**
+ * A request to the account server (code 8 log in, 9 create an account, 10 save the profile): sent in
+ * the background, its answer in account and result, then p runs on the main thread.
+ */
+public class m_2 {
+    public Runnable p;
+    public UserAccount account;
+    /** 0 accepted, 1 refused (wrong nick or password, nick taken), 2 server unreachable. */
+    public int result;
+    private final String call;
+
+    public m_2(int code) {
+        call = code == 8 ? "login" : code == 9 ? "create" : "profile";
+    }
+
+    /** Sends the nick, the password and further name, value pairs. */
+    public void a(String nick, String password, String... fields) {
+        String[] form = Arrays.copyOf(new String[]{"nick", nick, "password", password}, 4 + fields.length);
+        System.arraycopy(fields, 0, form, 4, fields.length);
+        new Thread(() -> {
+            try {
+                JSONObject answer = send(Chatsi.getInstance(), call, form);
+                result = answer == null ? 1 : 0;
+                if (answer != null) {
+                    account = new UserAccount(answer.getString("nick"), password, answer.getString("status"));
+                }
+            } catch (Exception e) {
+                result = 2;
+            }
+            new Handler(Looper.getMainLooper()).post(p);
+        }).start();
+    }
+
+    /** Posts name, value pairs to the account server (account_server_url preference or string); null if refused. */
+    public static JSONObject send(Context context, String call, String... fields) throws Exception {
+        String base = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("account_server_url", context.getString(R.string.account_server_url));
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + call).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            return null;
+        }
+        return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").nextLine());
+    }
+}

@@ -1,0 +1,37 @@
+package com.google.android.gms.internal.ads;
+
+import androidx.fragment.app.Fragment;
+
+import chat.argentina.account.AccountActivity;
+import chat.argentina.account.AccountFragment;
+import chat.argentina.account.EditFragment;
+import chat.argentina.account.LoginFragment;
+import files.FileItem;
+
+/** Account-screen UI actions: 24 gives the picked picture to the edit fragment, 25 shows a fragment by name. */
+public class Py implements Runnable {
+    private final int code;
+    private final AccountActivity host;
+    private final Object value;
+
+    public Py(int code, AccountActivity host, Object value, boolean unused) {
+        this.code = code;
+        this.host = host;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        Gd fragments = host.fragmentHost;
+        if (code == 24) {
+            ((EditFragment) fragments.q.findFragmentByTag("EDIT_FRAGMENT")).setPicture((FileItem) value);
+        } else if (code == 25) {
+            String name = (String) value;
+            // One at a time: back is handleBackNavigation, not the back stack.
+            Fragment fragment = name.equals("EDIT_FRAGMENT") ? new EditFragment()
+                    : name.equals("ACCOUNT_FRAGMENT") ? new AccountFragment() : new LoginFragment();
+            fragments.r = name;
+            fragments.q.beginTransaction().replace(fragments.container.getId(), fragment, name).commit();
+        }
+    }
+}
