@@ -19,6 +19,11 @@ public class AccountResultCallback implements ActivityResultCallback<ActivityRes
             case 5: // back on the login screen: a login there locks the field to the saved account
                 ((chat.argentina.login.LoginActivity) host).restoreSavedNick();
                 break;
+            case 4: // back in the chat signed in: it connects again under the account
+                if (result.getResultCode() == -1 && result.getData() != null && result.getData().getBooleanExtra("account.login", false)) {
+                    ((chat.argentina.chat.ChatActivity) host).disconnect(true);
+                }
+                break;
             default:
                 break;
         }

@@ -27,7 +27,7 @@ public class Chatsi extends Application {
 
     /** NickServ commands to send once the server has welcomed us. */
     public ArrayList<String> pendingCommands = new ArrayList<>();
-    /** 0 disconnected, 1 connecting, 2 connected, 3 connection lost (connect again when the chat screen is back). */
+    /** 0 disconnected, 1 connecting, 2 connected, 3 connection lost (the chat screen connects again). */
     public volatile int state;
     public volatile boolean quitting;
     public volatile boolean foreground;
@@ -36,8 +36,8 @@ public class Chatsi extends Application {
     /** Open conversations by lowercased name. */
     public final ConcurrentHashMap<String, Conversation> conversations = new ConcurrentHashMap<>();
     public ConversationPagerAdapter pagerAdapter = new ConversationPagerAdapter();
-    /** The last room list the server sent (LIST). */
-    public final ArrayList<Conversation> rooms = new ArrayList<>();
+    /** The server's last room list. */
+    public ArrayList<Conversation> rooms = new ArrayList<>();
 
     public static Chatsi getInstance() {
         return instance;
@@ -59,17 +59,15 @@ public class Chatsi extends Application {
         applyNightMode(context, dark);
     }
 
-    /** Prepares the chat screen in the night mode of its theme. */
     public static void initialize(Context context, boolean dark) {
         applyNightMode(context, dark);
     }
 
-    /** Shows a message in the named conversation (on the caller's thread). */
     public void addMessage(String name, ChatMessage message) {
         Registry.getEventBus().post(new AddMessageEvent(name, message));
     }
 
-    /** The nickname in use on the server, else the saved one. */
+    /** The nick in use on the server, else the saved one. */
     public String getNick() {
         return isBound() && binder.getClient().nick != null ? binder.getClient().nick : settings.getNickname();
     }
@@ -78,7 +76,7 @@ public class Chatsi extends Application {
         return binder != null;
     }
 
-    /** The bound service holds a client (its socket may be down). */
+    /** The bound service holds a client (whose socket may be down). */
     public boolean isConnected() {
         return isBound() && binder.getClient() != null;
     }
@@ -91,7 +89,7 @@ public class Chatsi extends Application {
         return new LinkedList<>(conversations.values());
     }
 
-    /** Redraws every page after the favourites or ignores changed. */
+    /** Redraws the pages after the favourites or ignores changed. */
     public void reloadLists() {
         for (Conversation conversation : conversations.values()) {
             conversation.page.getAdapter().reset();
@@ -99,7 +97,7 @@ public class Chatsi extends Application {
         }
     }
 
-    /** Ends the session: the connection is closed, the service stopped, the conversations and subscribers dropped. */
+    /** Ends the session: connection closed, service stopped, conversations and subscribers dropped. */
     public void shutdown() {
         if (isBound()) {
             binder.getClient().getConnection().close();

@@ -1,0 +1,38 @@
+package chatui;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import chat.argentina.chat.ChatActivity;
+import events.TagEvent;
+import friends.FriendsUtil;
+import model.UserAccount;
+import prefs.IgnoreUtils;
+import store.Registry;
+
+/** The menu grid: rooms, chats, favourites, ignored (both in the server-list dialog), settings, web, account, exit. */
+public class ItemSelectCallback {
+    static final String[] FRAGMENTS = {"fragment_roomlist", "fragment_tablist", "", "", "fragment_settings", "fragment_web"};
+    public final ChatActivity activity;
+
+    public ItemSelectCallback(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onItemSelected(int position) {
+        ChatActivity a = activity;
+        a.setOverlayVisible(false);
+        if (position == 2 || position == 3) {
+            HashMap<String, String> ignores = IgnoreUtils.getIgnores(a);
+            Collection<String> names = position == 2 ? FriendsUtil.getFavorites(a) : ignores == null ? List.of() : ignores.values();
+            Registry.getEventBus().post(new TagEvent(names.toArray(new String[0])));
+        } else if (position == 6) {
+            a.openAccount(new UserAccount(a.themeManager.getNickname(), a.themeManager.getPassword(), "usuario"));
+        } else if (position == 7) {
+            a.showExitDialog();
+        } else {
+            a.loadFragment(FRAGMENTS[position]);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The ad space loaded. */
+public class AdEvent {
+}

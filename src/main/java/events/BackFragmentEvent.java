@@ -1,0 +1,5 @@
+package events;
+
+/** Close the top fragment. */
+public class BackFragmentEvent {
+}

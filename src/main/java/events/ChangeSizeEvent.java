@@ -1,0 +1,5 @@
+package events;
+
+/** The text size changed. */
+public class ChangeSizeEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The socket to the server is open. */
+public class ConnectEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Ask for the room list. */
+public class GetRoomsEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Quit the chat. */
+public class QuitEvent {
+}

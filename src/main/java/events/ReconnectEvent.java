@@ -1,0 +1,5 @@
+package events;
+
+/** The connection was lost: connect again. */
+public class ReconnectEvent {
+}

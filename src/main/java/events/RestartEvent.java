@@ -1,0 +1,5 @@
+package events;
+
+/** Restart the chat. */
+public class RestartEvent {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The room list (Chatsi.rooms) is in. */
+public class RoomListReadyEvent {
+}

@@ -1,0 +1,44 @@
+package friends;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import chat.argentina.Chatsi;
+
+/** The favourite users, a JSON list of lowercased nicks under FAVORITES/Favorite_User. */
+public final class FriendsUtil {
+
+    private FriendsUtil() {
+    }
+
+    public static ArrayList<String> getFavorites(Context context) {
+        ArrayList<String> list = new Gson().fromJson(context.getSharedPreferences("FAVORITES", 0)
+                .getString("Favorite_User", null), new TypeToken<ArrayList<String>>() { }.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    public static boolean isFavorite(Context context, String nick) {
+        return getFavorites(context).contains(nick.toLowerCase());
+    }
+
+    /** Makes the nick a favourite, or no longer one. */
+    public static void updateFavorite(String nick, boolean favorite) {
+        Context context = Chatsi.getInstance();
+        ArrayList<String> list = getFavorites(context);
+        list.remove(nick.toLowerCase());
+        if (favorite) {
+            list.add(nick.toLowerCase());
+        }
+        context.getSharedPreferences("FAVORITES", 0).edit().putString("Favorite_User", new Gson().toJson(list)).apply();
+    }
+
+    /** True on Android, where the event bus has a main looper. */
+    public static boolean isAndroidAvailable() {
+        return Looper.getMainLooper() != null;
+    }
+}

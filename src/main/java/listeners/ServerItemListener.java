@@ -1,0 +1,25 @@
+package listeners;
+
+import android.widget.AdapterView;
+
+import chat.argentina.chat.ChatActivity;
+import model.UserInfo;
+
+/** A tap on a name of the server-list dialog (code 2) opens that user's profile. */
+public class ServerItemListener implements AdapterView.OnItemClickListener {
+    public final ChatActivity activity;
+
+    public ServerItemListener(ChatActivity activity, int code) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+        activity.startLoad(userOf(activity.listAdapter.getItem(position)));
+    }
+
+    /** A user known by the nick alone; ProfileLoadTask finds the rest. */
+    public static UserInfo userOf(String nick) {
+        return new UserInfo(nick, "", Math.abs(nick.toLowerCase().hashCode()) % 16, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package loginlisteners;
+
+import android.Manifest;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+import chat.argentina.login.LoginActivity;
+
+/** Asks for the notification permission (request code 101). */
+public class PermissionCallback implements Runnable {
+    final LoginActivity a;
+
+    public PermissionCallback(LoginActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void run() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+        }
+    }
+}

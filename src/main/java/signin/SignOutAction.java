@@ -1,0 +1,32 @@
+package signin;
+
+import androidx.activity.m_2;
+
+import chat.argentina.R;
+import chat.argentina.login.LoginActivity;
+import pages.SnackNotice;
+
+/** Code 21: what the login screen does with the account server's answer to the saved account's login. */
+public class SignOutAction implements Runnable {
+    final LoginActivity a;
+    final m_2 request;
+
+    public SignOutAction(int code, Object host, m_2 request, boolean flag) {
+        this.a = (LoginActivity) host;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        if (request.result == 0) {
+            if (request.account.status.equalsIgnoreCase("usuario")) {
+                LoginActivity.startLoadingDelay(a);
+            } else {
+                a.openAccount(request.account);
+            }
+        } else {
+            new SnackNotice(a, a.rootLayout, a.getString(request.result == 1
+                    ? R.string.login_wrong_password : R.string.login_server_unreachable), R.color.snack_error, 0);
+        }
+    }
+}

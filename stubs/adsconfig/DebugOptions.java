@@ -1,0 +1,5 @@
+// Stand-in for the consent SDK's debug options (none).
+package adsconfig;
+
+public class DebugOptions {
+}
