@@ -27,10 +27,8 @@ import java.util.Properties;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Form POSTs login, create (nick, password), profile (also picture, Base64) answer {"nick","status"},
- * 401 wrong nick or password, 409 nick taken or invalid; register (device, time). The data file, read
- * on each call, holds user.NICK.salt/.hash/.status ("new", "usuario" once a profile is saved, or
- * "ban" as the operator sets it). Start: java -cp target/classes accountserver.AccountServer PORT FILE
+ * POSTs login, create, profile (nick, password, picture) answer {"nick","status"}, or 401, 409; register (device, time).
+ * The data file holds user.NICK.salt/hash/status: "new", "usuario" once a profile is saved, "ban" as the operator sets.
  */
 public class AccountServer implements HttpHandler {
     public final HttpServer server;
@@ -86,12 +84,10 @@ public class AccountServer implements HttpHandler {
             if (data.getProperty(key + "status").equals("new")) {
                 data.setProperty(key + "status", "usuario");
             }
-        } else if (!call.equals("login")) {
-            code = 404;
         }
         if (code == 200) {
             try (OutputStream out = new FileOutputStream(file)) {
-                data.store(out, "accounts of the account server");
+                data.store(out, null);
             }
         }
         byte[] body = (code != 200 || call.equals("register") ? "{}"

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-/** The account screen's sign-in client; nobody is signed in, so signOut has nothing to undo. */
 public class AuthClient {
 
     public AuthClient(Activity activity, GoogleSignInOptions options) {

@@ -21,12 +21,11 @@ public interface AccountCallbacks {
 
     void setLoadingVisible(boolean visible, boolean showText);
 
-    /** The account the screen was opened with, or the last one the server accepted. */
     default UserAccount getAccount() {
         return ((AccountActivity) this).account;
     }
 
-    /** Sets the title and the submit button's text for the fragment shown. */
+    /** Sets the title and the submit button's text. */
     default void setPage(int title, int button) {
         AccountActivity screen = (AccountActivity) this;
         screen.titleView.setText(title);
@@ -39,10 +38,7 @@ public interface AccountCallbacks {
         new SnackNotice(screen, screen.rootLayout, screen.getString(message), R.color.snack_error, 0);
     }
 
-    /**
-     * Sends the request under the loading overlay. An accepted account is kept and saved as the login,
-     * then routed by status as onCreate does: "ban" the banned message, "new" the edit screen.
-     */
+    /** Sends the request under the loading overlay; an accepted account is saved and routed by status as onCreate does. */
     default void send(m_2 request, String nick, String password, int refused, String... fields) {
         AccountActivity screen = (AccountActivity) this;
         hideKeyboard();
@@ -50,7 +46,7 @@ public interface AccountCallbacks {
         request.p = () -> {
             setLoadingVisible(false, false);
             if (request.result != 0) {
-                showError(request.result == 2 ? R.string.account_unreachable : refused);
+                showError(request.result == 2 ? R.string.login_server_unreachable : refused);
                 return;
             }
             UserAccount account = screen.account = request.account;

@@ -20,8 +20,6 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
             host.session.removeAccount();
             host.signInClient.signOut();
             host.loadFragment("LOGIN_FRAGMENT");
-        } else {
-            dialog.dismiss();
         }
     }
 }

@@ -19,7 +19,6 @@ public class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (code == 0) {
-            // The button shows only with a fragment, which submits on a click.
             ((View.OnClickListener) host.fragmentHost.q.findFragmentByTag((String) host.fragmentHost.r)).onClick(view);
         } else {
             host.customDialog.dismiss();

@@ -76,7 +76,7 @@ public class ConversationAdapter extends RecyclerAdapter {
         view.setTextSize(UiUtils.scaledTextSize(context, Chatsi.settings.getTextSize()));
         view.setTypeface(null, message.type == 3 ? Typeface.BOLD : Typeface.NORMAL);
         view.setTextColor(message.color != -1 ? ColorStateList.valueOf(message.color) : (ColorStateList) view.getTag());
-        view.setOnClickListener(v -> Registry.getEventBus().post(new MessageClickEvent(message.nick, message.text)));
+        view.setOnClickListener(v -> Registry.getEventBus().post(new MessageClickEvent(message.nick)));
         view.setOnLongClickListener(v -> {
             Registry.getEventBus().post(new MessageLongClickEvent(message.nick, message.text));
             return true;

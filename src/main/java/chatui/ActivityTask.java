@@ -27,8 +27,6 @@ public class ActivityTask implements Runnable {
             case 0: // after the wait dialog
                 a.waitDialog.dismiss();
                 break;
-            case 1: // AdEvent: the chat screen has no ad space, so nothing is shown
-                break;
             case 5: // two seconds after opening: the notification permission (answer stored in onRequestPermissionsResult)
                 if (!UiUtils.hasNotificationPermission(a)) {
                     ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
@@ -68,7 +66,7 @@ public class ActivityTask implements Runnable {
             case 14: // after the left-the-chat notice
                 a.finish();
                 break;
-            default:
+            default: // 1, AdEvent: the chat screen has no ad space
         }
     }
 }

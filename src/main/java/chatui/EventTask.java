@@ -9,6 +9,7 @@ import dialogs.ConfirmDialogBuilder;
 import events.*;
 import model.ChatMessage;
 import model.Conversation;
+import model.UserInfo;
 import pages.SnackNotice;
 import utils.UiUtils;
 
@@ -17,25 +18,16 @@ public class EventTask implements Runnable {
     public final ChatActivity activity;
     public final int code;
     public final Object event;
-    public final Conversation conversation;
-    public final String nick;
-    public final boolean flag;
 
     public EventTask(ChatActivity activity, int code, Object event) {
-        this(activity, code, event, null, null, false);
-    }
-
-    public EventTask(int code, Conversation conversation, String nick, boolean flag) {
-        this(null, code, null, conversation, nick, flag);
-    }
-
-    EventTask(ChatActivity activity, int code, Object event, Conversation conversation, String nick, boolean flag) {
         this.activity = activity;
         this.code = code;
         this.event = event;
-        this.conversation = conversation;
-        this.nick = nick;
-        this.flag = flag;
+    }
+
+    /** Code 11 for a conversation. */
+    public EventTask(int code, Conversation conversation, String nick, boolean flag) {
+        this(null, code, conversation);
     }
 
     @Override
@@ -45,7 +37,7 @@ public class EventTask implements Runnable {
             case 0: { // MessageClickEvent: the sender's profile
                 String sender = ((MessageClickEvent) event).nick;
                 if (sender != null) {
-                    a.startLoad(listeners.ServerItemListener.userOf(sender));
+                    a.startLoad(new UserInfo(sender));
                 }
                 break;
             }
@@ -68,11 +60,11 @@ public class EventTask implements Runnable {
             case 5: // BatteryEvent: the system's battery optimisation settings
                 a.startActivity(new android.content.Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
                 break;
-            case 6: { // NotificationEvent: stored; turning them on asks for the permission (answer stored in onRequestPermissionsResult)
+            case 6: { // NotificationEvent: stored; turning them on asks for the permission
                 boolean on = ((NotificationEvent) event).enabled;
                 a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), on).apply();
-                if (on && !UiUtils.hasNotificationPermission(a)) {
-                    androidx.core.app.ActivityCompat.requestPermissions(a, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 101);
+                if (on) {
+                    new ActivityTask(a, 5).run();
                 }
                 break;
             }
@@ -86,7 +78,7 @@ public class EventTask implements Runnable {
                 break;
             }
             case 9: { // BlockEvent
-                model.UserInfo user = ((BlockEvent) event).user;
+                UserInfo user = ((BlockEvent) event).user;
                 a.ignoreUser(user.userId, UiUtils.cleanNick(user.nick));
                 break;
             }
@@ -102,8 +94,8 @@ public class EventTask implements Runnable {
                 break;
             }
             case 11: // a user ignored: their messages leave this conversation's page
-                conversation.page.getAdapter().reset();
-                conversation.page.getAdapter().notifyDataSetChanged();
+                ((Conversation) event).page.getAdapter().reset();
+                ((Conversation) event).page.getAdapter().notifyDataSetChanged();
                 break;
             case 12: { // a mention out of view
                 MentionsEvent e = (MentionsEvent) event;
@@ -157,7 +149,6 @@ public class EventTask implements Runnable {
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(a);
         builder.params.title = a.getString(title);
         builder.params.message = message;
-        builder.params.cancelable = true;
         builder.background = UiUtils.dialogBackground(a, a.darkMode);
         builder.setPositiveButton(a.getString(R.string.accept), null);
         ModalDialog dialog = builder.create();

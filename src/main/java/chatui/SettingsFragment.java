@@ -31,7 +31,7 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         CompoundButton privateChats = view.findViewById(R.id.private_switch);
         privateChats.setChecked(preferences.getBoolean(getString(R.string.key_private_chats), true));
         privateChats.setOnCheckedChangeListener((b, checked) -> bus.post(new EnablePvEvent(checked)));
-        view.findViewById(R.id.battery_button).setOnClickListener(v -> bus.post(new BatteryEvent(true)));
+        view.findViewById(R.id.battery_button).setOnClickListener(v -> bus.post(new BatteryEvent()));
         view.findViewById(R.id.restart_button).setOnClickListener(v -> bus.post(new RestartEvent()));
         return view;
     }

@@ -21,7 +21,7 @@ public class StringTask implements Runnable {
             case 0: // private chat accepted: its page opens and comes into view
                 store.Registry.getEventBus().post(new events.AddConversationEvent(new model.Conversation(name, 2, "")));
                 a.chatClient.currentName = name.toLowerCase();
-                store.Registry.getEventBus().post(new events.OpenQueryEvent(name));
+                store.Registry.getEventBus().post(new events.OpenQueryEvent());
                 break;
             case 1: // private chat denied
                 new pages.SnackNotice(a, a.rootView, a.getString(chat.argentina.R.string.private_off, name), 2131099710, -1);

@@ -28,7 +28,7 @@ public class UserListFragment extends Fragment {
         View view = WebFragment.page(inflater, container, R.layout.fragment_list, getString(R.string.users_title, name));
         ListView list = view.findViewById(R.id.fragment_list);
         list.setAdapter(adapter = new UserAdapter(requireContext(), new ArrayList<>()));
-        list.setOnItemClickListener((parent, v, position, id) -> Registry.getEventBus().post(new ProfileUserEvent(users.get(position), name)));
+        list.setOnItemClickListener((parent, v, position, id) -> Registry.getEventBus().post(new ProfileUserEvent(users.get(position))));
         ChatActivity activity = (ChatActivity) requireActivity();
         activity.userListFragment = this;
         refresh();

@@ -8,9 +8,6 @@ import androidx.core.content.ContextCompat;
 /** Starts a service that goes to the foreground (startForegroundService from API 26). */
 public final class ServiceStarter {
 
-    private ServiceStarter() {
-    }
-
     public static void start(Context context, Intent intent) {
         ContextCompat.startForegroundService(context, intent);
     }

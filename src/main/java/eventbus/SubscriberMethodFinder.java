@@ -10,9 +10,6 @@ import finder.FindState;
 public final class SubscriberMethodFinder {
     public static final ConcurrentHashMap<Class, List<SubscriberMethod>> METHOD_CACHE = new ConcurrentHashMap<>();
 
-    private SubscriberMethodFinder() {
-    }
-
     public static FindState prepareFindState() {
         return new FindState();
     }

@@ -1,10 +1,5 @@
 package events;
 
-/** The battery setting changed. */
+/** Open the battery optimisation settings. */
 public class BatteryEvent {
-    public final boolean enabled;
-
-    public BatteryEvent(boolean enabled) {
-        this.enabled = enabled;
-    }
 }

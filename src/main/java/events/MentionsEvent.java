@@ -4,11 +4,9 @@ package events;
 public class MentionsEvent {
     public final String name;
     public final String nick;
-    public final String text;
 
-    public MentionsEvent(String name, String nick, String text) {
+    public MentionsEvent(String name, String nick) {
         this.name = name;
         this.nick = nick;
-        this.text = text;
     }
 }

@@ -3,10 +3,8 @@ package events;
 /** A message was tapped. */
 public class MessageClickEvent {
     public final String nick;
-    public final String text;
 
-    public MessageClickEvent(String nick, String text) {
+    public MessageClickEvent(String nick) {
         this.nick = nick;
-        this.text = text;
     }
 }

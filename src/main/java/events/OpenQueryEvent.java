@@ -1,10 +1,5 @@
 package events;
 
-/** Open a private chat. */
+/** Show the current private chat. */
 public class OpenQueryEvent {
-    public final String nick;
-
-    public OpenQueryEvent(String nick) {
-        this.nick = nick;
-    }
 }

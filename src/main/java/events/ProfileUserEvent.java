@@ -5,10 +5,8 @@ import model.UserInfo;
 /** Show a user's profile. */
 public class ProfileUserEvent {
     public final UserInfo user;
-    public final String name;
 
-    public ProfileUserEvent(UserInfo user, String name) {
+    public ProfileUserEvent(UserInfo user) {
         this.user = user;
-        this.name = name;
     }
 }

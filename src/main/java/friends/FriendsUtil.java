@@ -13,9 +13,6 @@ import chat.argentina.Chatsi;
 /** The favourite users, a JSON list of lowercased nicks under FAVORITES/Favorite_User. */
 public final class FriendsUtil {
 
-    private FriendsUtil() {
-    }
-
     public static ArrayList<String> getFavorites(Context context) {
         ArrayList<String> list = new Gson().fromJson(context.getSharedPreferences("FAVORITES", 0)
                 .getString("Favorite_User", null), new TypeToken<ArrayList<String>>() { }.getType());

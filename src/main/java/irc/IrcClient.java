@@ -35,7 +35,6 @@ public class IrcClient implements Runnable {
     public final RoomManager roomManager = new RoomManager();
     final Connection connection = new Connection();
     public volatile boolean connected;
-    public volatile boolean background;
     public volatile String nick;
     final ExecutorService sender = Executors.newSingleThreadExecutor();
     final Handler main = new Handler(Looper.getMainLooper());
@@ -53,9 +52,8 @@ public class IrcClient implements Runnable {
         return connection;
     }
 
-    /** In the background, private messages and mentions show in the notification. */
+    /** The connection stays the same in the background. */
     public void setBackground(boolean background) {
-        this.background = background;
     }
 
     public void connect() {
@@ -169,10 +167,7 @@ public class IrcClient implements Runnable {
                 }
                 message(name, new ChatMessage(mention ? 3 : 0, -1, user, text.replace("\u0001", ""), clock.now()));
                 if (mention) {
-                    post(new MentionsEvent(name, user, text));
-                }
-                if ((query || mention) && background) {
-                    service.notify(user + ": " + text);
+                    post(new MentionsEvent(name, user));
                 }
                 break;
             }
@@ -197,7 +192,7 @@ public class IrcClient implements Runnable {
                 break;
             case "353": // names, until 366; then WHO adds ids (real name) and operators
                 for (String name : text.split(" ")) {
-                    list(p[3]).add(new UserInfo(name, "", Math.abs(UiUtils.cleanNick(name).toLowerCase().hashCode() % 16), 0));
+                    list(p[3]).add(new UserInfo(name));
                 }
                 break;
             case "366": {
@@ -221,7 +216,7 @@ public class IrcClient implements Runnable {
                 break;
             case "315":
                 names.remove(p[2].toLowerCase());
-                post(new UserListEvent(p[2]));
+                post(new UserListEvent());
                 break;
             case "321":
                 rooms = new ArrayList<>();

@@ -4,7 +4,4 @@ package links;
 public final class MessageLimits {
     /** The most links a message may hold. */
     public static final int MAX_LINKS = 5;
-
-    private MessageLimits() {
-    }
 }

@@ -15,11 +15,6 @@ public class ServerItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-        activity.startLoad(userOf(activity.listAdapter.getItem(position)));
-    }
-
-    /** A user known by the nick alone; ProfileLoadTask finds the rest. */
-    public static UserInfo userOf(String nick) {
-        return new UserInfo(nick, "", Math.abs(nick.toLowerCase().hashCode()) % 16, 0);
+        activity.startLoad(new UserInfo(activity.listAdapter.getItem(position)));
     }
 }

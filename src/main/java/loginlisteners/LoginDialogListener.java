@@ -23,6 +23,5 @@ public class LoginDialogListener implements DialogInterface.OnClickListener {
             a.clearIcon.setVisibility(View.GONE);
             a.clearContainer.setVisibility(View.GONE);
         }
-        dialog.dismiss();
     }
 }

@@ -65,7 +65,6 @@ public class MessageBarBuilder {
         bar.animate().alpha(1).setDuration(duration);
     }
 
-    /** Fades the bar out, removes it, then runs onHidden. */
     public void hide() {
         bar.animate().alpha(0).setDuration(duration).withEndAction(() -> {
             root.removeView(bar);

@@ -1,6 +1,6 @@
 package picker;
 
-/** The gallery's last picked picture uri, cleared before it opens. */
+/** The gallery's selection; the account screen clears it. */
 public class GalleryState {
     public static String selection = "";
 }

@@ -12,9 +12,6 @@ import java.util.HashMap;
 /** The ignored users, a JSON map of lowercased id to nick under IGNORES3/Ignore_User3, and colours. */
 public final class IgnoreUtils {
 
-    private IgnoreUtils() {
-    }
-
     /** The stored map, or null when none is stored. */
     public static HashMap<String, String> getIgnores(Context context) {
         return new Gson().fromJson(context.getSharedPreferences("IGNORES3", 0).getString("Ignore_User3", null),

@@ -8,28 +8,23 @@ public class RemovePageTask implements Runnable {
     public final ChatActivity activity;
     public final Conversation conversation;
     public final int index;
-    public final int code;
 
-    /** select: the chat screen passes false. */
     public RemovePageTask(ChatActivity activity, Conversation conversation, int index, int code, boolean select) {
         this.activity = activity;
         this.conversation = conversation;
         this.index = index;
-        this.code = code;
     }
 
     @Override
     public void run() {
-        if (code == 5) {
-            ChatActivity a = activity;
-            a.chatClient.conversations.remove(conversation.name.toLowerCase());
-            if (index >= 0) {
-                a.pagerAdapter.pages.remove(index);
-                a.pagerAdapter.notifyDataSetChanged();
-                // The page now in view becomes the current conversation.
-                a.chatClient.currentName = a.pagerAdapter.pages.get(a.viewPager.getCurrentItem()).getName().toLowerCase();
-            }
-            a.updateTitle();
+        ChatActivity a = activity;
+        a.chatClient.conversations.remove(conversation.name.toLowerCase());
+        if (index >= 0) {
+            a.pagerAdapter.pages.remove(index);
+            a.pagerAdapter.notifyDataSetChanged();
+            // The page now in view becomes the current conversation.
+            a.chatClient.currentName = a.pagerAdapter.pages.get(a.viewPager.getCurrentItem()).getName().toLowerCase();
         }
+        a.updateTitle();
     }
 }

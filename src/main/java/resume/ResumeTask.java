@@ -5,18 +5,14 @@ import chat.argentina.chat.ChatActivity;
 /** Code 12: back in front, the tabs show the current unread counts and the title the page count. */
 public class ResumeTask implements Runnable {
     public final ChatActivity activity;
-    public final int code;
 
     public ResumeTask(ChatActivity activity, int code) {
         this.activity = activity;
-        this.code = code;
     }
 
     @Override
     public void run() {
-        if (code == 12) {
-            activity.pagerAdapter.notifyDataSetChanged();
-            activity.updateTitle();
-        }
+        activity.pagerAdapter.notifyDataSetChanged();
+        activity.updateTitle();
     }
 }

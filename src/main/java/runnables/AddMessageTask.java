@@ -9,22 +9,17 @@ public class AddMessageTask implements Runnable {
     public final ChatActivity activity;
     public final ChatMessage message;
     public final Conversation conversation;
-    public final int code;
 
-    /** read: the chat screen passes false. */
     public AddMessageTask(ChatActivity activity, ChatMessage message, Conversation conversation, int code, boolean read) {
         this.activity = activity;
         this.message = message;
         this.conversation = conversation;
-        this.code = code;
     }
 
     @Override
     public void run() {
-        if (code == 16) {
-            conversation.page.getAdapter().add(message);
-            int index = activity.pagerAdapter.pages.indexOf(conversation.page);
-            activity.tabLayout.getTabAt(index).setText(activity.pagerAdapter.getPageTitle(index));
-        }
+        conversation.page.getAdapter().add(message);
+        int index = activity.pagerAdapter.pages.indexOf(conversation.page);
+        activity.tabLayout.getTabAt(index).setText(activity.pagerAdapter.getPageTitle(index));
     }
 }

@@ -6,22 +6,18 @@ import chat.argentina.chat.ChatActivity;
 public class RestartTask implements Runnable {
     public final ChatActivity activity;
     public final boolean restart;
-    public final int code;
 
     public RestartTask(ChatActivity activity, boolean restart, int code) {
         this.activity = activity;
         this.restart = restart;
-        this.code = code;
     }
 
     @Override
     public void run() {
-        if (code == 1) {
-            if (restart) {
-                activity.recreate();
-            } else {
-                activity.finish();
-            }
+        if (restart) {
+            activity.recreate();
+        } else {
+            activity.finish();
         }
     }
 }

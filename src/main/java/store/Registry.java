@@ -13,9 +13,6 @@ import eventbus.EventBus;
 public final class Registry {
     private static final EventBus EVENT_BUS = new EventBus();
 
-    private Registry() {
-    }
-
     public static EventBus getEventBus() {
         return EVENT_BUS;
     }

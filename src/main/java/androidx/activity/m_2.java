@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Scanner;
 
@@ -19,10 +18,7 @@ import chat.argentina.Chatsi;
 import chat.argentina.R;
 import model.UserAccount;
 
-/**
- * A request to the account server (code 8 log in, 9 create an account, 10 save the profile): sent in
- * the background, its answer in account and result, then p runs on the main thread.
- */
+/** A request to the account server (code 8 log in, 9 create an account, 10 save the profile); p runs with its answer. */
 public class m_2 {
     public Runnable p;
     public UserAccount account;
@@ -41,8 +37,9 @@ public class m_2 {
         new Thread(() -> {
             try {
                 JSONObject answer = send(Chatsi.getInstance(), call, form);
-                result = answer == null ? 1 : 0;
-                if (answer != null) {
+                if (answer == null) {
+                    result = 1;
+                } else {
                     account = new UserAccount(answer.getString("nick"), password, answer.getString("status"));
                 }
             } catch (Exception e) {
@@ -63,7 +60,7 @@ public class m_2 {
         HttpURLConnection connection = (HttpURLConnection) new URL(base + call).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes("UTF-8"));
         }
         if (connection.getResponseCode() != 200) {
             return null;

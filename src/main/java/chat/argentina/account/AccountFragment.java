@@ -23,7 +23,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         ((TextView) view.findViewById(R.id.account_info)).setText(getString(R.string.account_info, account.nick, account.status));
         view.findViewById(R.id.account_share).setOnClickListener(v -> screen.showShareDialog());
         view.findViewById(R.id.account_sign_out).setOnClickListener(v -> screen.showConfirmDialog());
-        screen.setPage(R.string.account_title, R.string.account_edit);
+        screen.setPage(R.string.menu_account, R.string.account_edit);
         return view;
     }
 

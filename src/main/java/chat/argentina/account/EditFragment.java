@@ -37,7 +37,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
-    /** Opens the gallery, once the read permission is granted (AccountActivity gets the answer, code 1). */
+    /** Opens the gallery once the read permission is granted (AccountActivity gets the answer). */
     private void pick() {
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (AccountActivity.hasPermissions(requireContext(), permission)) {
@@ -47,7 +47,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /** Reads and shows the picked picture, which saving sends. */
+    /** Reads and shows the picked picture. */
     public void setPicture(FileItem item) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = requireContext().getContentResolver().openInputStream(item.uri)) {
@@ -67,7 +67,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         AccountCallbacks screen = (AccountCallbacks) requireActivity();
         UserAccount account = screen.getAccount();
-        screen.send(new m_2(10), account.nick, account.password, R.string.account_wrong,
+        screen.send(new m_2(10), account.nick, account.password, R.string.login_wrong_password,
                 "picture", Base64.encodeToString(data, Base64.NO_WRAP));
     }
 }

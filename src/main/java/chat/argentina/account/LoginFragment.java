@@ -14,8 +14,7 @@ import chat.argentina.R;
 
 /** LOGIN_FRAGMENT, and VALIDATE_FRAGMENT by its tag: nick and password, logged in or created on submit. */
 public class LoginFragment extends Fragment implements View.OnClickListener {
-    private EditText nick;
-    private EditText password;
+    private EditText nick, password;
     private boolean create;
 
     @Override
@@ -24,14 +23,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         nick = view.findViewById(R.id.account_nick);
         password = view.findViewById(R.id.account_password);
         create = "VALIDATE_FRAGMENT".equals(getTag());
-        ((AccountCallbacks) requireActivity()).setPage(create ? R.string.account_create : R.string.account_login,
-                create ? R.string.account_create_button : R.string.account_login_button);
+        ((AccountCallbacks) requireActivity()).setPage(create ? R.string.login_create_account : R.string.account_login,
+                create ? R.string.account_create_button : R.string.login_button);
         return view;
     }
 
     @Override
     public void onClick(View view) {
         ((AccountCallbacks) requireActivity()).send(new m_2(create ? 9 : 8), nick.getText().toString().trim(),
-                password.getText().toString(), create ? R.string.account_taken : R.string.account_wrong);
+                password.getText().toString(), create ? R.string.account_taken : R.string.login_wrong_password);
     }
 }

@@ -1,6 +1,5 @@
 package chat.argentina.core;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,7 +9,6 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import chat.argentina.Chatsi;
 import chat.argentina.R;
@@ -30,7 +28,19 @@ public class ChatsiService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(1, build(getString(R.string.notification_text)));
+        if (Build.VERSION.SDK_INT >= 26) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("chat", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        Intent open = new Intent(this, ChatActivity.class).putExtra("chat_start_service", true);
+        Intent quit = new Intent(this, ChatActivity.class).setAction("notification_quit");
+        startForeground(1, new NotificationCompat.Builder(this, "chat")
+                .setSmallIcon(R.drawable.ic_notifications)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.notification_text))
+                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
+                .addAction(R.drawable.ic_exit, getString(R.string.notification_quit), PendingIntent.getActivity(this, 1, quit, PendingIntent.FLAG_IMMUTABLE))
+                .build());
         Chatsi app = (Chatsi) getApplication();
         if (app.state == 0) {
             app.state = 1;
@@ -42,26 +52,5 @@ public class ChatsiService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
-    }
-
-    /** Shows the text in the service's notification. */
-    public void notify(String text) {
-        NotificationManagerCompat.from(this).notify(1, build(text));
-    }
-
-    Notification build(String text) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel("chat", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        }
-        Intent open = new Intent(this, ChatActivity.class).putExtra("chat_start_service", true);
-        Intent quit = new Intent(this, ChatActivity.class).setAction("notification_quit");
-        return new NotificationCompat.Builder(this, "chat")
-                .setSmallIcon(R.drawable.ic_notifications)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(text)
-                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
-                .addAction(R.drawable.ic_exit, getString(R.string.notification_quit), PendingIntent.getActivity(this, 1, quit, PendingIntent.FLAG_IMMUTABLE))
-                .build();
     }
 }

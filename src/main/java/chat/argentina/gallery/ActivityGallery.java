@@ -5,17 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import app.BaseActivity;
 import files.FileItem;
-import picker.GalleryState;
 
 /** Lists the device's pictures (MediaStore) and returns the picked one as a FileItem under "file.item". */
-public class ActivityGallery extends BaseActivity implements AdapterView.OnItemClickListener {
+public class ActivityGallery extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,15 +22,11 @@ public class ActivityGallery extends BaseActivity implements AdapterView.OnItemC
                 getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{"_id", "_display_name"}, null, null, "date_added DESC"),
                 new String[]{"_display_name"}, new int[]{android.R.id.text1}, 0));
-        list.setOnItemClickListener(this);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            setResult(RESULT_OK, new Intent().putExtra("file.item", new FileItem(uri)));
+            finish();
+        });
         setContentView(list);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-        GalleryState.selection = uri.toString();
-        setResult(RESULT_OK, new Intent().putExtra("file.item", new FileItem(uri)));
-        finish();
     }
 }

@@ -8,119 +8,112 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.util.Base64;
 
-import org.robolectric.RuntimeEnvironment;
-
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import chat.argentina.Chatsi;
 import chat.argentina.R;
 import chat.argentina.core.ChatsiService;
 import session.SessionManager;
+import store.Registry;
 
-/** Test helper: ngircd on a free port (stubs/ngircd.conf), a second IRC user, the chat screen joined to it. */
-class ChatHarness implements AutoCloseable {
-    final Process server;
-    final int port;
+/** Base of the chat tests: ngircd (stubs/ngircd.conf) on a free port, "bob" on a socket as operator in #argentina, the chat screen of "ana". */
+public abstract class ChatHarness {
+    Process server;
+    Socket peer;
+    BufferedReader in;
     ActivityController<ChatActivity> controller;
     ServiceController<ChatsiService> service;
+    public ChatActivity a;
 
-    ChatHarness() throws Exception {
+    @Before
+    public void open() throws Exception {
+        int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         Path conf = Files.createTempFile("ngircd", ".conf");
-        Files.writeString(conf, Files.readString(Path.of("stubs/ngircd.conf")).replace("Ports = 6667", "Ports = " + port));
+        Files.writeString(conf, Files.readString(Path.of("stubs/ngircd.conf")).replace("6667", "" + port));
         server = new ProcessBuilder("/usr/sbin/ngircd", "-n", "-f", conf.toString()).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         waitFor(() -> {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
+            try {
+                peer = new Socket("127.0.0.1", port);
                 return true;
             } catch (Exception e) {
                 return false;
             }
         });
-    }
-
-    /** Saves what login saves for nick, opens the chat screen as the app does, waits for the saved channel's topic. */
-    ChatActivity open(String nick, String... pending) throws InterruptedException {
+        peer.setSoTimeout(15000);
+        in = new BufferedReader(new InputStreamReader(peer.getInputStream()));
+        send("NICK bob", "USER bob 0 * :1234567890123", "OPER admin admin", "JOIN #argentina");
+        expect(" 366 ");
+        // what login saves and queues, then the chat screen as the app opens it, until #argentina's topic is in
         Application app = RuntimeEnvironment.getApplication();
         SessionManager session = new SessionManager(app);
-        session.saveNickname(nick);
+        session.saveNickname("ana");
         session.preferences.edit().putString("irc_port", "" + port)
                 .putString(app.getString(R.string.key_channels), Base64.encodeToString("#argentina".getBytes(), 0))
                 .putString(app.getString(R.string.key_quit_message), Base64.encodeToString("Chau".getBytes(), 0)).commit();
-        Collections.addAll(Chatsi.getInstance().pendingCommands, pending);
+        Chatsi.getInstance().pendingCommands.add("PRIVMSG bob :queued");
         service = Robolectric.buildService(ChatsiService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatsiService.class), service.get().binder);
         controller = Robolectric.buildActivity(ChatActivity.class).setup();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        ChatActivity activity = controller.get();
-        waitFor(() -> activity.chatClient.getConversation("#argentina") != null
-                && !activity.chatClient.getConversation("#argentina").page.getAdapter().items.isEmpty());
-        return activity;
+        a = controller.get();
+        waitFor(() -> a.chatClient.getConversation("#argentina") != null
+                && !a.chatClient.getConversation("#argentina").page.getAdapter().items.isEmpty());
     }
 
     /** Runs the main looper, its clock in step, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+            LockSupport.parkNanos(50_000_000);
         }
     }
 
-    @Override
+    /** Lines that bob sends. */
+    public void send(String... lines) throws Exception {
+        for (String line : lines) {
+            peer.getOutputStream().write((line + "\r\n").getBytes());
+        }
+    }
+
+    /** The next line that bob reads holding the text. */
+    public String expect(String text) throws Exception {
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.contains(text)) {
+                return line;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @After
     public void close() throws Exception {
-        if (!controller.get().isDestroyed()) {
+        if (a != null && !a.isDestroyed()) {
             controller.destroy();
         }
+        peer.close();
         server.destroy();
         server.waitFor();
-    }
-
-    /** A second user, on a socket of its own. */
-    class Peer {
-        final BufferedReader in;
-        final OutputStream out;
-
-        Peer(String nick) throws Exception {
-            Socket socket = new Socket("127.0.0.1", port);
-            socket.setSoTimeout(15000);
-            in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            out = socket.getOutputStream();
-            send("NICK " + nick, "USER " + nick + " 0 * :1234567890123");
-            expect(" 001 ");
-        }
-
-        void send(String... lines) throws Exception {
-            for (String line : lines) {
-                out.write((line + "\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-        }
-
-        /** The next line that holds the text. */
-        String expect(String text) throws Exception {
-            for (String line; (line = in.readLine()) != null; ) {
-                if (line.contains(text)) {
-                    return line;
-                }
-            }
-            throw new AssertionError("closed before " + text);
-        }
+        Registry.getEventBus().typesBySubscriber.clear();
+        Registry.getEventBus().subscriptionsByEventType.clear();
     }
 }

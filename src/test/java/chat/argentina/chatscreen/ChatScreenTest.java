@@ -10,20 +10,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import adapters.IconGridAdapter;
 import chat.argentina.Chatsi;
 import chat.argentina.R;
 import chat.argentina.account.AccountActivity;
-import chat.argentina.chat.ChatActivity;
+import chat.argentina.chat.ChatHarness;
 import events.MessageLongClickEvent;
 import friends.FriendsUtil;
 import model.*;
@@ -32,29 +26,12 @@ import store.Registry;
 
 /** The chat screen's jobs C4 to C8 and C11 against ngircd, as "ana" with "bob" beside her. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreenTest {
-    static final UserInfo BOB = new UserInfo("bob", "1234567890123", 3, 0);
-    ScreenHarness h;
-    ChatActivity a;
-
-    @Before
-    public void open() throws Exception {
-        h = new ScreenHarness();
-        a = h.open();
-    }
-
-    @After
-    public void close() throws Exception {
-        h.close();
-    }
+public class ChatScreenTest extends ChatHarness {
+    final UserInfo bob = new UserInfo("bob"), carl = new UserInfo("carl");
 
     View fragment(String tag) {
-        ScreenHarness.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return a.getSupportFragmentManager().findFragmentByTag(tag).requireView();
-    }
-
-    static ListView list(Fragment fragment) {
-        return fragment.requireView().findViewById(R.id.fragment_list);
     }
 
     /** Taps the profile option of the code. */
@@ -70,7 +47,7 @@ public class ChatScreenTest {
     }
 
     void profileOfBob() {
-        ScreenHarness.waitFor(() -> a.profileDialog != null && a.profileDialog.isShowing()
+        waitFor(() -> a.profileDialog != null && a.profileDialog.isShowing()
                 && "bob".equals(((TextView) a.profileDialog.findViewById(R.id.dialog_title)).getText().toString()));
     }
 
@@ -78,37 +55,35 @@ public class ChatScreenTest {
     @Test
     public void roomsListedJoinedAndLeft() {
         a.roomButton.performClick();
-        ScreenHarness.waitFor(() -> a.roomListFragment != null && list(a.roomListFragment).getCount() == 3); // with &SERVER
-        ListView rooms = list(a.roomListFragment);
+        ListView rooms = fragment("fragment_roomlist").findViewById(R.id.fragment_list);
+        waitFor(() -> rooms.getCount() == 3); // with &SERVER
         int amigos = 0;
         while (!rooms.getItemAtPosition(amigos).toString().startsWith("#amigos")) {
             amigos++;
         }
         assertEquals("#amigos  Charla entre amigos", rooms.getItemAtPosition(amigos));
         rooms.performItemClick(null, amigos, 0);
-        ScreenHarness.waitFor(() -> a.chatClient.getConversation("#amigos") != null);
+        waitFor(() -> a.chatClient.getConversation("#amigos") != null);
         assertTrue(Registry.getChannels(a).contains("amigos"));
         assertNull(a.roomListFragment);
         a.dialogsButton.performClick();
         ListView tabs = fragment("fragment_tablist").findViewById(R.id.fragment_list);
         assertEquals("#amigos", tabs.getItemAtPosition(2));
         tabs.getOnItemLongClickListener().onItemLongClick(tabs, null, 2, 0);
-        ScreenHarness.waitFor(() -> a.chatClient.getConversation("#amigos") == null);
+        waitFor(() -> a.chatClient.getConversation("#amigos") == null);
         assertFalse(Registry.getChannels(a).contains("amigos"));
     }
 
     /** C5 */
     @Test
     public void userListProfileOptionsAndServerList() throws Exception {
-        h.send("JOIN #argentina");
-        h.expect(" 366 ");
         a.userButton.performClick();
-        ScreenHarness.waitFor(() -> a.userListFragment != null && list(a.userListFragment).getCount() == 2);
-        ListView users = list(a.userListFragment);
+        ListView users = fragment("fragment_userlist").findViewById(R.id.fragment_list);
+        waitFor(() -> users.getCount() == 2);
         users.performItemClick(null, users.getItemAtPosition(0).equals("bob") ? 0 : 1, 0);
         profileOfBob();
         option(17);
-        assertTrue(h.expect("PRIVMSG bob :\u0001VERSION").startsWith(":ana!"));
+        assertTrue(expect("PRIVMSG bob :\u0001VERSION").startsWith(":ana!"));
         a.showServerList(new String[]{"bob"});
         ((ListView) a.serverDialog.findViewById(R.id.server_list)).performItemClick(null, 0, 0);
         profileOfBob();
@@ -118,44 +93,44 @@ public class ChatScreenTest {
 
     /** C6 */
     @Test
-    public void privateChatDeniedWhenOffElseOpened() throws Exception {
-        a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), false).commit();
-        a.showProfileDialog("#argentina", BOB);
-        option(10);
-        assertNull(a.chatClient.getConversation("bob"));
-        a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), true).commit();
-        a.showProfileDialog("#argentina", BOB);
+    public void privateChatOpenedOrDeniedWhenOff() throws Exception {
+        a.showProfileDialog("#argentina", bob);
         option(10);
         assertEquals("bob", a.pagerAdapter.pages.get(a.viewPager.getCurrentItem()).getName());
         a.messageInput.setText("hola");
         a.sendButton.performClick();
-        assertTrue(h.expect("PRIVMSG bob :hola").startsWith(":ana!"));
+        assertTrue(expect("PRIVMSG bob :hola").startsWith(":ana!"));
+        a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), false).commit();
+        a.showProfileDialog("#argentina", carl);
+        option(10);
+        assertNull(a.chatClient.getConversation("carl"));
     }
 
     /** C7 */
     @Test
     public void favouritesAndIgnores() throws Exception {
-        a.showProfileDialog("#argentina", BOB);
+        bob.userId = "7";
+        a.showProfileDialog("#argentina", bob);
         option(15);
         assertEquals("[\"bob\"]", a.getSharedPreferences("FAVORITES", 0).getString("Favorite_User", null));
-        ((IconGridAdapter) ((RecyclerView) a.findViewById(R.id.menu_grid)).getAdapter()).callback.onItemSelected(2);
+        a.userButton.performLongClick();
         assertEquals("bob", ((ListView) a.serverDialog.findViewById(R.id.server_list)).getItemAtPosition(0));
-        a.showProfileDialog("#argentina", BOB);
+        a.showProfileDialog("#argentina", bob);
         option(16);
         assertFalse(FriendsUtil.isFavorite(a, "bob"));
-        a.showProfileDialog("#argentina", BOB);
+        a.showProfileDialog("#argentina", bob);
         option(12);
-        assertEquals("bob", IgnoreUtils.getIgnores(a).get("1234567890123"));
-        h.send("JOIN #argentina", "PRIVMSG #argentina :spam", "PRIVMSG ana :hola");
-        ScreenHarness.waitFor(() -> a.chatClient.getConversation("bob") != null);
+        assertEquals("bob", IgnoreUtils.getIgnores(a).get("7"));
+        send("PRIVMSG #argentina :spam", "PRIVMSG ana :hola");
+        waitFor(() -> a.chatClient.getConversation("bob") != null);
         adapters.ConversationAdapter page = a.chatClient.getConversation("#argentina").page.getAdapter();
         ChatMessage spam = page.items.get(page.items.size() - 1);
         assertEquals("spam", spam.text);
         assertFalse(page.visibleItems.contains(spam));
-        a.showProfileDialog("#argentina", BOB);
+        a.showProfileDialog("#argentina", bob);
         a.friendDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScreenHarness.waitFor(() -> !IgnoreUtils.isIgnored(a, "1234567890123"));
-        a.showProfileDialog("#argentina", new UserInfo("carl", "", 1, 0));
+        waitFor(() -> !IgnoreUtils.isIgnored(a, "7"));
+        a.showProfileDialog("#argentina", carl);
         option(12);
         assertTrue(IgnoreUtils.getIgnores(a).isEmpty());
     }
@@ -175,7 +150,7 @@ public class ChatScreenTest {
         v.findViewById(R.id.battery_button).performClick();
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         v.findViewById(R.id.fragment_back).performClick();
-        ScreenHarness.waitFor(() -> a.getSupportFragmentManager().getFragments().isEmpty());
+        waitFor(() -> a.getSupportFragmentManager().getFragments().isEmpty());
         a.loadFragment("fragment_web");
         WebView web = fragment("fragment_web").findViewById(R.id.web_view);
         assertEquals(a.getString(R.string.web_url), shadowOf(web).getLastLoadedUrl());
@@ -187,8 +162,8 @@ public class ChatScreenTest {
     /** C11 */
     @Test
     public void reportAndAccountScreen() throws Exception {
-        h.send("JOIN #reports");
-        h.expect(" 366 ");
+        send("JOIN #reports");
+        expect(" 366 ");
         Registry.getEventBus().post(new MessageLongClickEvent("bob", "mira www.example.com"));
         assertEquals("http://www.example.com", shadowOf(a).getNextStartedActivity().getDataString());
         Registry.getEventBus().post(new MessageLongClickEvent("bob", "sos un tonto"));
@@ -199,7 +174,7 @@ public class ChatScreenTest {
         ((TextView) a.editNoteDialog.findViewById(R.id.note_edit)).setText("insulta");
         a.editNoteDialog.findViewById(R.id.note_send_button).performClick();
         assertFalse(a.editNoteDialog.isShowing());
-        assertTrue(h.expect("PRIVMSG #reports").endsWith(":REPORT bob: Spam: insulta"));
+        assertTrue(expect("PRIVMSG #reports").endsWith(":REPORT bob: Spam: insulta"));
         a.profileButton.performClick();
         Intent account = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());

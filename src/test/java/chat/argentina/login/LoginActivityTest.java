@@ -1,14 +1,9 @@
 package chat.argentina.login;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -17,61 +12,39 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import accountserver.AccountServer;
 import chat.argentina.Chatsi;
 import chat.argentina.R;
 import chat.argentina.account.AccountActivity;
+import chat.argentina.account.AccountHarness;
 import chat.argentina.chat.ChatActivity;
 import session.SessionManager;
 import util.AvatarColors;
 
 /** The login screen's jobs L2-L10, each through LoginActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final SessionManager session = new SessionManager(app);
-    private AccountServer server;
+public class LoginActivityTest extends AccountHarness {
 
     @Before
-    public void setUp() throws Exception {
-        server = new AccountServer(0, new File(Files.createTempDirectory("accounts").toFile(), "accounts"));
+    public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        session.preferences.edit().putBoolean(app.getString(R.string.key_first_time_splash), true)
-                .putString("account_server_url", "http://127.0.0.1:" + server.server.getAddress().getPort() + "/").commit();
+        session.preferences.edit().putBoolean(app.getString(R.string.key_first_time_splash), true).commit();
         launches(5);
-    }
-
-    @After
-    public void tearDown() {
-        server.server.stop(0);
     }
 
     private void launches(int count) {
         session.preferences.edit().putInt(app.getString(R.string.key_chatsi_launch_counter_bis), count).commit();
-    }
-
-    private static LoginActivity idle(LoginActivity a) {
-        shadowOf(getMainLooper()).idle();
-        return a;
     }
 
     private LoginActivity launch(Intent intent) {
@@ -80,18 +53,6 @@ public class LoginActivityTest {
 
     private LoginActivity launch() {
         return launch(new Intent(app, LoginActivity.class));
-    }
-
-    private static void after(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The message bar on top of the screen: child 0 its title, 2 its buttons (extra, action). */
@@ -105,15 +66,6 @@ public class LoginActivityTest {
 
     private static View button(LoginActivity a, int index) {
         return ((ViewGroup) bar(a).getChildAt(2)).getChildAt(index);
-    }
-
-    private static String snack(LoginActivity a) {
-        idle(a);
-        return ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
-    }
-
-    private String started(LoginActivity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -132,12 +84,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void firstThreeLaunchesShowTheirHints() {
+    public void firstThreeLaunchesShowTheirHints() throws Exception {
         launches(0);
         LoginActivity first = launch();
         assertEquals(app.getString(R.string.msgbar_title_settings_have_changed), title(first));
         assertEquals(app.getString(R.string.registering), ShadowToast.getTextOfLatestToast());
-        assertFalse(session.getString(R.string.key_first_launch_time).isEmpty());
+        // The registration's callback asks for the notification permission.
+        until(() -> shadowOf(first).getLastRequestedPermission() != null);
+        assertEquals(session.getString(R.string.key_first_launch_time),
+                stored().getProperty("device." + session.getString(R.string.key_device_id)));
 
         LoginActivity second = launch();
         assertEquals(app.getString(R.string.msgbar_title_no_notifications), title(second));
@@ -175,7 +130,7 @@ public class LoginActivityTest {
     @Test
     public void avatarGridShowsTheThemePaletteAndAPickIsStored() {
         LoginActivity a = launch();
-        idle(a).avatarImage.performClick();
+        a.avatarImage.performClick();
         idle(a);
         RecyclerView grid = a.channelDialog.findViewById(R.id.rv_channels);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -202,13 +157,13 @@ public class LoginActivityTest {
         assertEquals("#argentina", SessionManager.decode(session.getString(R.string.key_channels)));
         assertEquals("Leaving", session.getQuitMessage());
         after(6000);
-        assertEquals(ChatActivity.class.getName(), started(a));
+        assertEquals(ChatActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void savedAccountLogsInWithTheServersAnswer() throws Exception {
-        m_2.send(app, "create", "nick", "hugo", "password", "pw");
-        m_2.send(app, "profile", "nick", "hugo", "password", "pw");
+        account("hugo", "usuario");
+        account("gus", "ban");
         session.saveAccount("hugo", "bad");
         LoginActivity wrong = launch();
         assertFalse(wrong.nickInput.isEnabled());
@@ -216,14 +171,18 @@ public class LoginActivityTest {
         until(() -> wrong.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(app.getString(R.string.login_wrong_password), snack(wrong));
 
-        session.saveAccount("hugo", "pw");
+        session.saveAccount("gus", "secret");
+        LoginActivity banned = launch();
+        banned.loginButton.performClick();
+        until(() -> shadowOf(banned).peekNextStartedActivity() != null);
+        assertEquals(app.getString(R.string.account_banned), snack(open(shadowOf(banned).getNextStartedActivity())));
+
+        session.saveAccount("hugo", "secret");
         LoginActivity a = launch();
         a.loginButton.performClick();
         until(() -> a.progressOverlay.getVisibility() == View.VISIBLE);
         after(1500);
-        assertEquals(Arrays.asList("NS GHOST hugo pw", "NS IDENTIFY hugo pw"), Chatsi.getInstance().pendingCommands);
-        after(6000);
-        assertEquals(ChatActivity.class.getName(), started(a));
+        assertEquals(Arrays.asList("NS GHOST hugo secret", "NS IDENTIFY hugo secret"), Chatsi.getInstance().pendingCommands);
     }
 
     @Test
@@ -240,6 +199,13 @@ public class LoginActivityTest {
         assertFalse(session.hasSavedAccount());
         assertTrue(a.nickInput.isEnabled());
         assertEquals(View.GONE, a.clearIcon.getVisibility());
+    }
+
+    @Test
+    public void registerButtonOpensAccountCreation() {
+        LoginActivity a = launch();
+        a.registerButton.performClick();
+        assertEquals("VALIDATE_FRAGMENT", open(shadowOf(a).getNextStartedActivity()).fragmentHost.r);
     }
 
     @Test

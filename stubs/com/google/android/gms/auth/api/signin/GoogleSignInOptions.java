@@ -1,4 +1,4 @@
-// Stand-in for the sign-in service's options (sign-in is not rebuilt): what AccountActivity uses.
+// Stand-in for the sign-in service's options (sign-in is not rebuilt): empty ones, whatever it is given.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -10,28 +10,18 @@ import java.util.HashMap;
 
 public class GoogleSignInOptions {
     public static final Scope z = new Scope(), A = new Scope(), B = new Scope(), C = new Scope();
-    public static final GoogleSignInOptions y = new GoogleSignInOptions(3, new ArrayList<>(), null, false, false, false, null, null, new HashMap<>(), null);
+    public static final GoogleSignInOptions y = new GoogleSignInOptions(3, null, null, false, false, false, null, null, null, null);
 
-    public final ArrayList<Scope> p;
-    public final Account q;
-    public final boolean r, s, t;
-    public final String u, v, x;
-    public final HashMap<Integer, Object> w;
+    public final ArrayList<Scope> p = new ArrayList<>();
+    public Account q;
+    public boolean r, s, t;
+    public String u, v, x;
+    public final HashMap<Integer, Object> w = new HashMap<>();
 
     public GoogleSignInOptions(int version, ArrayList<Scope> p, Account q, boolean r, boolean s, boolean t,
                                String u, String v, HashMap<Integer, Object> w, String x) {
-        this.p = p;
-        this.q = q;
-        this.r = r;
-        this.s = s;
-        this.t = t;
-        this.u = u;
-        this.v = v;
-        this.w = w;
-        this.x = x;
     }
 
-    /** A copy of the extensions. */
     public static HashMap<Integer, Object> l(HashMap<Integer, Object> w) {
         return new HashMap<>(w);
     }

@@ -25,9 +25,8 @@ public class Py implements Runnable {
         Gd fragments = host.fragmentHost;
         if (code == 24) {
             ((EditFragment) fragments.q.findFragmentByTag("EDIT_FRAGMENT")).setPicture((FileItem) value);
-        } else if (code == 25) {
+        } else {
             String name = (String) value;
-            // One at a time: back is handleBackNavigation, not the back stack.
             Fragment fragment = name.equals("EDIT_FRAGMENT") ? new EditFragment()
                     : name.equals("ACCOUNT_FRAGMENT") ? new AccountFragment() : new LoginFragment();
             fragments.r = name;
