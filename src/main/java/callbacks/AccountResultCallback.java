@@ -16,9 +16,15 @@ public class AccountResultCallback implements ActivityResultCallback<ActivityRes
     @Override
     public void onActivityResult(ActivityResult result) {
         switch (code) {
-            case 5: // back on the login screen: a login there locks the field to the saved account
-                ((chat.argentina.login.LoginActivity) host).restoreSavedNick();
+            case 5: { // back on the login screen: the field is locked to a saved account, else freed
+                chat.argentina.login.LoginActivity login = (chat.argentina.login.LoginActivity) host;
+                if (login.prefs.hasSavedAccount()) {
+                    login.restoreSavedNick();
+                } else {
+                    new loginlisteners.LoginDialogListener(login, 1).onClick(null, 0);
+                }
                 break;
+            }
             case 4: // back in the chat signed in: it connects again under the account
                 if (result.getResultCode() == -1 && result.getData() != null && result.getData().getBooleanExtra("account.login", false)) {
                     ((chat.argentina.chat.ChatActivity) host).disconnect(true);

@@ -220,6 +220,9 @@ public class LoginActivityTest extends AccountHarness {
         shadowOf(a).receiveResult(account, -1, new Intent().putExtra("account.login", true));
         assertFalse(a.nickInput.isEnabled());
         assertEquals("juan", a.nickInput.getText().toString());
+        session.removeAccount(); // signed out on the account screen
+        shadowOf(a).receiveResult(account, 0, null);
+        assertTrue(a.nickInput.isEnabled());
     }
 
     @Test
