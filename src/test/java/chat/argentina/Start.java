@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,7 +89,9 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextInputLayout) {
+            System.out.println("  [" + ((TextInputLayout) view).getHint() + "]");
+        } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             if (text.getText().length() > 0) {
                 System.out.println("  " + text.getText());
