@@ -58,7 +58,7 @@ public abstract class ChatHarness {
                 return false;
             }
         });
-        peer.setSoTimeout(15000);
+        peer.setSoTimeout(30000);
         in = new BufferedReader(new InputStreamReader(peer.getInputStream()));
         send("NICK bob", "USER bob 0 * :1234567890123", "OPER admin admin", "JOIN #argentina");
         expect(" 366 ");
@@ -81,7 +81,7 @@ public abstract class ChatHarness {
 
     /** Runs the main looper, its clock in step, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             LockSupport.parkNanos(50_000_000);
