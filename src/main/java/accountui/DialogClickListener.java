@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import chat.argentina.account.AccountActivity;
 
-/** The sign-out confirm dialog's buttons: 2 signs out and forgets the account, 3 dismisses. */
+/** The sign-out confirm dialog's buttons: 3 ("Accept") signs out and forgets the account, 2 dismisses. */
 public class DialogClickListener implements DialogInterface.OnClickListener {
     private final AccountActivity host;
     private final int code;
@@ -16,7 +16,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (code == 2) {
+        if (code == 3) {
             host.session.removeAccount();
             host.signInClient.signOut();
             host.loadFragment("LOGIN_FRAGMENT");

@@ -123,8 +123,9 @@ public class EventTask implements Runnable {
                 a.kickDialog = show(a, R.string.kicked_title, a.getString(R.string.kicked_message, e.nick, e.channel, e.reason));
                 break;
             }
-            case 18:
+            case 18: // g-lined: once its notice closes, the chat is left
                 a.glineDialog = show(a, R.string.gline_title, ((GlineEvent) event).text);
+                a.glineDialog.setOnDismissListener(d -> a.leaveServer());
                 break;
             case 19:
                 new SnackNotice(a, a.rootView, a.getString(R.string.nick_changed, ((NickChangeEvent) event).nick), R.color.snack_success, -1);

@@ -160,6 +160,9 @@ public class IrcClient implements Runnable {
                 break;
             case "PRIVMSG": {
                 boolean query = first.equalsIgnoreCase(nick);
+                if (query && !Chatsi.settings.preferences.getBoolean(service.getString(R.string.key_private_chats), true)) {
+                    break; // private chats are off in the settings
+                }
                 boolean mention = !query && text.toLowerCase().contains(nick.toLowerCase());
                 String name = query ? user : first;
                 if (query) {

@@ -150,7 +150,7 @@ public class AccountActivityTest extends AccountHarness {
         assertEquals(1, session.getShareCount());
 
         activity.findViewById(R.id.account_sign_out).performClick();
-        activity.confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("LOGIN_FRAGMENT", idle(activity).fragmentHost.r);
         assertFalse(session.hasSavedAccount());
 

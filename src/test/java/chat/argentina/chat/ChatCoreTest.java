@@ -105,5 +105,7 @@ public class ChatCoreTest extends ChatHarness {
         send("GLINE ana2!*@* 60 :spam");
         waitFor(() -> a.glineDialog != null && a.glineDialog.isShowing());
         assertEquals(0, a.chatClient.state);
+        a.glineDialog.dismiss();
+        waitFor(() -> a.chatClient.quitting && a.isFinishing());
     }
 }

@@ -56,7 +56,7 @@ public class ChatScreenTest extends ChatHarness {
     public void roomsListedJoinedAndLeft() {
         a.roomButton.performClick();
         ListView rooms = fragment("fragment_roomlist").findViewById(R.id.fragment_list);
-        waitFor(() -> rooms.getCount() == 3); // with &SERVER
+        waitFor(() -> rooms.getCount() == 4); // with &SERVER
         int amigos = 0;
         while (!rooms.getItemAtPosition(amigos).toString().startsWith("#amigos")) {
             amigos++;
