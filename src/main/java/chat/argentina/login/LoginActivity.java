@@ -839,6 +839,7 @@ public class LoginActivity extends BaseActivity {
         // With a saved account, the stored nickname and password are passed on. Otherwise
         // AccountActivity opens with no account.
         if (prefs.hasSavedAccount()) {
+            restoreSavedNick();
             androidx.activity.m_2 builder = new androidx.activity.m_2(8);
             builder.p =
                     new SignOutAction(21, this,

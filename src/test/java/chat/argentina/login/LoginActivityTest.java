@@ -177,8 +177,9 @@ public class LoginActivityTest extends AccountHarness {
         until(() -> shadowOf(banned).peekNextStartedActivity() != null);
         assertEquals(app.getString(R.string.account_banned), snack(open(shadowOf(banned).getNextStartedActivity())));
 
+        session.removeAccount();
+        LoginActivity a = launch(); // "gus" unlocked; "hugo" is then created on the account screen
         session.saveAccount("hugo", "secret");
-        LoginActivity a = launch();
         a.loginButton.performClick();
         until(() -> a.progressOverlay.getVisibility() == View.VISIBLE);
         after(1500);
