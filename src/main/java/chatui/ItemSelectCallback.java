@@ -4,10 +4,14 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
+import androidx.activity.m_2;
+
+import chat.argentina.R;
 import chat.argentina.chat.ChatActivity;
 import events.TagEvent;
 import friends.FriendsUtil;
 import model.UserAccount;
+import pages.SnackNotice;
 import prefs.IgnoreUtils;
 import store.Registry;
 
@@ -27,6 +31,18 @@ public class ItemSelectCallback {
             HashMap<String, String> ignores = IgnoreUtils.getIgnores(a);
             Collection<String> names = position == 2 ? FriendsUtil.getFavorites(a) : ignores == null ? List.of() : ignores.values();
             Registry.getEventBus().post(new TagEvent(names.toArray(new String[0])));
+        } else if (position == 6 && a.themeManager.hasSavedAccount()) {
+            // The saved account's status comes from the account server, as the login screen's Log in
+            m_2 request = new m_2(8);
+            request.p = () -> {
+                if (request.result == 0) {
+                    a.openAccount(request.account);
+                } else {
+                    new SnackNotice(a, a.rootView, a.getString(request.result == 1
+                            ? R.string.login_wrong_password : R.string.login_server_unreachable), R.color.snack_error, 0);
+                }
+            };
+            request.a(a.themeManager.getNickname(), a.themeManager.getPassword());
         } else if (position == 6) {
             a.openAccount(new UserAccount(a.themeManager.getNickname(), a.themeManager.getPassword(), "usuario"));
         } else if (position == 7) {

@@ -14,7 +14,7 @@ import eventbus.EventBus;
 import events.*;
 import store.Registry;
 
-/** The chat settings: text size (10 to 26), notifications, private chats, battery and restart, each posting its event. */
+/** The chat settings: text size (10 to 26), notifications, dark theme (restarts), private chats, battery and restart, each posting its event. */
 public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
     @Override
@@ -28,6 +28,12 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
         CompoundButton notifications = view.findViewById(R.id.notifications_switch);
         notifications.setChecked(preferences.getBoolean(getString(R.string.key_notifications_enabled), false));
         notifications.setOnCheckedChangeListener((b, checked) -> bus.post(new NotificationEvent(checked)));
+        CompoundButton dark = view.findViewById(R.id.dark_switch);
+        dark.setChecked(Chatsi.settings.isDarkTheme());
+        dark.setOnCheckedChangeListener((b, checked) -> {
+            preferences.edit().putBoolean(getString(R.string.key_dark_theme), checked).apply();
+            bus.post(new RestartEvent());
+        });
         CompoundButton privateChats = view.findViewById(R.id.private_switch);
         privateChats.setChecked(preferences.getBoolean(getString(R.string.key_private_chats), true));
         privateChats.setOnCheckedChangeListener((b, checked) -> bus.post(new EnablePvEvent(checked)));

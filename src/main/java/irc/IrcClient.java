@@ -1,5 +1,6 @@
 package irc;
 
+import android.app.NotificationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,10 +37,13 @@ public class IrcClient implements Runnable {
     final Connection connection = new Connection();
     public volatile boolean connected;
     public volatile String nick;
+    volatile boolean background;
     final ExecutorService sender = Executors.newSingleThreadExecutor();
     final Handler main = new Handler(Looper.getMainLooper());
     final MessageClock clock;
     final HashMap<String, ArrayList<UserInfo>> names = new HashMap<>();
+    /** The lists that NAMES finished, until WHO's end. */
+    final HashMap<String, ArrayList<UserInfo>> who = new HashMap<>();
     ArrayList<Conversation> rooms = new ArrayList<>();
 
     public IrcClient(ChatsiService service) {
@@ -52,8 +56,9 @@ public class IrcClient implements Runnable {
         return connection;
     }
 
-    /** The connection stays the same in the background. */
+    /** The connection stays the same in the background, where private messages and mentions are notified. */
     public void setBackground(boolean background) {
+        this.background = background;
     }
 
     public void connect() {
@@ -172,6 +177,10 @@ public class IrcClient implements Runnable {
                 if (mention) {
                     post(new MentionsEvent(name, user));
                 }
+                if ((query || mention) && background && Chatsi.settings.preferences.getBoolean(service.getString(R.string.key_notifications_enabled), false)) {
+                    service.getSystemService(NotificationManager.class).notify(name, 2,
+                            service.notification(query ? user : user + " (" + name + ")", text.replace("\u0001", "")).build());
+                }
                 break;
             }
             case "NOTICE":
@@ -200,6 +209,7 @@ public class IrcClient implements Runnable {
                 break;
             case "366": {
                 ArrayList<UserInfo> users = list(first = p[2]);
+                who.put(first.toLowerCase(), names.remove(first.toLowerCase()));
                 main.post(() -> {
                     Conversation conversation = app.getConversation(p[2]);
                     if (conversation != null) {
@@ -210,7 +220,7 @@ public class IrcClient implements Runnable {
                 break;
             }
             case "352": // me #chan user host server nick flags :hops realname
-                for (UserInfo info : list(p[2])) {
+                for (UserInfo info : who.getOrDefault(p[2].toLowerCase(), new ArrayList<>())) {
                     if (UiUtils.cleanNick(info.nick).equalsIgnoreCase(p[6])) {
                         info.userId = text.substring(text.indexOf(' ') + 1);
                         info.ircop = p[7].contains("*") ? 1 : 0;
@@ -218,7 +228,7 @@ public class IrcClient implements Runnable {
                 }
                 break;
             case "315":
-                names.remove(p[2].toLowerCase());
+                who.remove(p[2].toLowerCase());
                 post(new UserListEvent());
                 break;
             case "321":

@@ -32,13 +32,8 @@ public class ChatsiService extends Service {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel("chat", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
-        Intent open = new Intent(this, ChatActivity.class).putExtra("chat_start_service", true);
         Intent quit = new Intent(this, ChatActivity.class).setAction("notification_quit");
-        startForeground(1, new NotificationCompat.Builder(this, "chat")
-                .setSmallIcon(R.drawable.ic_notifications)
-                .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.notification_text))
-                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE))
+        startForeground(1, notification(getString(R.string.app_name), getString(R.string.notification_text))
                 .addAction(R.drawable.ic_exit, getString(R.string.notification_quit), PendingIntent.getActivity(this, 1, quit, PendingIntent.FLAG_IMMUTABLE))
                 .build());
         Chatsi app = (Chatsi) getApplication();
@@ -47,6 +42,16 @@ public class ChatsiService extends Service {
             binder.getClient().connect();
         }
         return START_NOT_STICKY;
+    }
+
+    /** A notification on the "chat" channel; a tap opens the chat. */
+    public NotificationCompat.Builder notification(String title, String text) {
+        Intent open = new Intent(this, ChatActivity.class).putExtra("chat_start_service", true);
+        return new NotificationCompat.Builder(this, "chat")
+                .setSmallIcon(R.drawable.ic_notifications)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE));
     }
 
     @Override

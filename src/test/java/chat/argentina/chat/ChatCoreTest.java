@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,9 +38,10 @@ public class ChatCoreTest extends ChatHarness {
         assertEquals(8, ((RecyclerView) a.findViewById(R.id.menu_grid)).getAdapter().getItemCount());
     }
 
-    /** C2: bob's lines land in their pages, unread out of view; a mention is marked; a private message opens a tab. */
+    /** C2: bob's lines land in their pages, unread out of view; a mention is marked; a private message opens a tab; in the background both are notified. */
     @Test
     public void receives() throws Exception {
+        a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), true).commit();
         a.viewPager.setCurrentItem(0);
         send("PRIVMSG #argentina :hola a todos", "PRIVMSG #argentina :ana, mira esto", "PRIVMSG ana :en privado");
         waitFor(() -> a.chatClient.getConversation("bob") != null && a.chatClient.getConversation("bob").page.getAdapter().getItemCount() == 1);
@@ -52,6 +55,14 @@ public class ChatCoreTest extends ChatHarness {
         assertEquals("#argentina (2)", a.tabLayout.getTabAt(1).getText().toString());
         assertEquals(2, a.chatClient.getConversation("bob").type);
         assertEquals(3, a.pagerAdapter.pages.size());
+        ShadowNotificationManager notifications = shadowOf(a.getSystemService(NotificationManager.class));
+        assertNull(notifications.getNotification("bob", 2));
+        controller.pause();
+        send("PRIVMSG ana :sigues?", "PRIVMSG #argentina :ana?");
+        waitFor(() -> notifications.getNotification("#argentina", 2) != null);
+        assertEquals("bob (#argentina)", shadowOf(notifications.getNotification("#argentina", 2)).getContentTitle().toString());
+        Notification query = notifications.getNotification("bob", 2);
+        assertEquals("bob: sigues?", shadowOf(query).getContentTitle() + ": " + shadowOf(query).getContentText());
     }
 
     /** C3: the send button, enabled only with text, sends to the channel; a message over sendMessage's limits stays in the box. */

@@ -36,7 +36,7 @@ public abstract class ChatHarness {
     Process server;
     Socket peer;
     BufferedReader in;
-    ActivityController<ChatActivity> controller;
+    protected ActivityController<ChatActivity> controller;
     ServiceController<ChatsiService> service;
     public ChatActivity a;
 

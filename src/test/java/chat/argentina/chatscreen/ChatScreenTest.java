@@ -10,10 +10,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
+import androidx.activity.m_2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import accountserver.AccountServer;
 import chat.argentina.Chatsi;
 import chat.argentina.R;
 import chat.argentina.account.AccountActivity;
@@ -77,7 +84,13 @@ public class ChatScreenTest extends ChatHarness {
     /** C5 */
     @Test
     public void userListProfileOptionsAndServerList() throws Exception {
+        Conversation room = a.chatClient.getConversation("#argentina");
+        BooleanSupplier listed = () -> room.users.size() == 2 && room.users.stream().allMatch(u -> !u.userId.isEmpty());
+        waitFor(listed); // the join's NAMES and WHO
+        ArrayList<UserInfo> joined = room.users;
         a.userButton.performClick();
+        a.userButton.performClick(); // two NAMES before WHO answers make one list each
+        waitFor(() -> room.users != joined && listed.getAsBoolean());
         ListView users = fragment("fragment_userlist").findViewById(R.id.fragment_list);
         waitFor(() -> users.getCount() == 2);
         users.performItemClick(null, users.getItemAtPosition(0).equals("bob") ? 0 : 1, 0);
@@ -157,11 +170,29 @@ public class ChatScreenTest extends ChatHarness {
         a.dialogsButton.performClick();
         ((ListView) fragment("fragment_tablist").findViewById(R.id.fragment_list)).performItemClick(null, 0, 0);
         assertEquals("status", a.chatClient.currentName);
+        a.settingsButton.performClick();
+        ((CompoundButton) fragment("fragment_settings").findViewById(R.id.dark_switch)).setChecked(true);
+        waitFor(() -> controller.get() != a);
+        assertTrue((a = controller.get()).darkMode);
     }
 
     /** C11 */
     @Test
     public void reportAndAccountScreen() throws Exception {
+        // the Account item of a saved account: the account server's answer decides
+        AccountServer accounts = new AccountServer(0, Files.createTempFile("accounts", "").toFile());
+        a.themeManager.preferences.edit().putString("account_server_url", "http://127.0.0.1:" + accounts.server.getAddress().getPort() + "/").commit();
+        m_2.send(a, "create", "nick", "ana", "password", "secret");
+        a.themeManager.saveAccount("ana", "mal");
+        a.profileButton.performClick();
+        waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(a.getString(R.string.login_wrong_password), ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        a.themeManager.saveAccount("ana", "secret");
+        a.profileButton.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals("new", ((UserAccount) shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra("my.account")).status);
+        accounts.server.stop(0);
+        a.themeManager.removeAccount();
         send("JOIN #reports");
         expect(" 366 ");
         Registry.getEventBus().post(new MessageLongClickEvent("bob", "mira www.example.com"));
