@@ -446,9 +446,9 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled; other codes fall through with nothing done.
         if (requestCode == 1) {
-            // A grant result of 0 means granted. An empty result array is treated the same as a
-            // grant and also opens the gallery.
-            if ((grantResults.length <= 0 || grantResults[0] == 0)) {
+            // A grant result of 0 means granted. An empty result array (a cancelled request) is
+            // treated as a refusal.
+            if ((grantResults.length > 0 && grantResults[0] == 0)) {
                 openGallery();
             } else {
                 try {

@@ -119,6 +119,10 @@ public class AccountActivityTest extends AccountHarness {
         assertEquals(read, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{read}, new int[]{-1});
         assertEquals("ACCOUNT_FRAGMENT", idle(activity).fragmentHost.r);
+        activity.submitButton.performClick();
+        idle(activity).findViewById(R.id.account_pick).performClick();
+        activity.onRequestPermissionsResult(1, new String[]{read}, new int[0]);
+        assertEquals("ACCOUNT_FRAGMENT", idle(activity).fragmentHost.r);
 
         shadowOf(app).grantPermissions(read);
         Robolectric.setupContentProvider(Media.class, "media");
