@@ -1,6 +1,6 @@
 package accountui;
 
-import androidx.activity.m_2;
+import chat.argentina.account.AccountRequest;
 
 import chat.argentina.R;
 import chat.argentina.account.AccountActivity;
@@ -39,11 +39,11 @@ public interface AccountCallbacks {
     }
 
     /** Sends the request under the loading overlay; an accepted account is saved and routed by status as onCreate does. */
-    default void send(m_2 request, String nick, String password, int refused, String... fields) {
+    default void send(AccountRequest request, String nick, String password, int refused, String... fields) {
         AccountActivity screen = (AccountActivity) this;
         hideKeyboard();
         setLoadingVisible(true, true);
-        request.p = () -> {
+        request.callback = () -> {
             setLoadingVisible(false, false);
             if (request.result != 0) {
                 showError(request.result == 2 ? R.string.login_server_unreachable : refused);
@@ -57,6 +57,6 @@ public interface AccountCallbacks {
                 loadFragment(account.status.equalsIgnoreCase("new") ? "EDIT_FRAGMENT" : "ACCOUNT_FRAGMENT");
             }
         };
-        request.a(nick, password, fields);
+        request.submit(nick, password, fields);
     }
 }

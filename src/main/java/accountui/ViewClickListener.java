@@ -19,7 +19,7 @@ public class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (code == 0) {
-            ((View.OnClickListener) host.fragmentHost.q.findFragmentByTag((String) host.fragmentHost.r)).onClick(view);
+            ((View.OnClickListener) host.fragmentHost.manager.findFragmentByTag(host.fragmentHost.current)).onClick(view);
         } else {
             host.customDialog.dismiss();
             Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")

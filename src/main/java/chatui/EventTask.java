@@ -51,7 +51,7 @@ public class EventTask implements Runnable {
                 break;
             case 3: // SelectEvent: the named conversation comes into view
                 a.chatClient.currentName = ((SelectEvent) event).name.toLowerCase();
-                new androidx.emoji2.text.n_2(a).run();
+                new ShowPageTask(a).run();
                 a.closeTopFragment();
                 break;
             case 4: // SnackBarEvent

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import androidx.activity.m_2;
+import chat.argentina.account.AccountRequest;
 
 import chat.argentina.R;
 import chat.argentina.chat.ChatActivity;
@@ -33,8 +33,8 @@ public class ItemSelectCallback {
             Registry.getEventBus().post(new TagEvent(names.toArray(new String[0])));
         } else if (position == 6 && a.themeManager.hasSavedAccount()) {
             // The saved account's status comes from the account server, as the login screen's Log in
-            m_2 request = new m_2(8);
-            request.p = () -> {
+            AccountRequest request = new AccountRequest(8);
+            request.callback = () -> {
                 if (request.result == 0) {
                     a.openAccount(request.account);
                 } else {
@@ -42,7 +42,7 @@ public class ItemSelectCallback {
                             ? R.string.login_wrong_password : R.string.login_server_unreachable), R.color.snack_error, 0);
                 }
             };
-            request.a(a.themeManager.getNickname(), a.themeManager.getPassword());
+            request.submit(a.themeManager.getNickname(), a.themeManager.getPassword());
         } else if (position == 6) {
             a.openAccount(new UserAccount(a.themeManager.getNickname(), a.themeManager.getPassword(), "usuario"));
         } else if (position == 7) {

@@ -1,6 +1,6 @@
 package signin;
 
-import androidx.activity.m_2;
+import chat.argentina.account.AccountRequest;
 
 import chat.argentina.R;
 import chat.argentina.login.LoginActivity;
@@ -9,9 +9,9 @@ import pages.SnackNotice;
 /** Code 21: what the login screen does with the account server's answer to the saved account's login. */
 public class SignOutAction implements Runnable {
     final LoginActivity a;
-    final m_2 request;
+    final AccountRequest request;
 
-    public SignOutAction(int code, Object host, m_2 request, boolean flag) {
+    public SignOutAction(int code, Object host, AccountRequest request, boolean flag) {
         this.a = (LoginActivity) host;
         this.request = request;
     }

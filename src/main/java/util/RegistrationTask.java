@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.m_2;
+import chat.argentina.account.AccountRequest;
 
 import chat.argentina.R;
 import session.SessionManager;
@@ -23,7 +23,7 @@ public class RegistrationTask implements Runnable {
     public void run() {
         SessionManager session = new SessionManager(context);
         try {
-            m_2.send(context, "register", "device", session.getString(R.string.key_device_id),
+            AccountRequest.send(context, "register", "device", session.getString(R.string.key_device_id),
                     "time", session.getString(R.string.key_first_launch_time));
         } catch (Exception e) {
             // Unreachable: the device stays unregistered.

@@ -5,6 +5,7 @@ import signin.SignInOptionsHelper;
 import accountui.AccountCallbacks;
 import accountui.CallbackHolder;
 import accountui.DialogClickListener;
+import accountui.FragmentTask;
 import accountui.ViewClickListener;
 
 import android.accounts.Account;
@@ -33,13 +34,12 @@ import chat.argentina.gallery.ActivityGallery;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.internal.ads.Gd;
-import com.google.android.gms.internal.ads.Py;
 import com.google.android.material.button.MaterialButton;
 
 import app.BaseActivity;
 import app.ModalDialog;
 import app.DialogParams;
+import app.FragmentHost;
 
 import launcher.ActivityDelegate;
 
@@ -87,7 +87,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
     public AppCompatTextView titleView;
     public MaterialButton submitButton;
     public UserAccount account;
-    public Gd fragmentHost;
+    public FragmentHost fragmentHost;
 
     public LoadingDialog progressDialog;
     public LoadingDialog waitDialog;
@@ -219,7 +219,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
     }
 
     public final void loadFragment(String fragmentName) {
-        runOnUiThread(new Py(25, this, fragmentName, false));
+        runOnUiThread(new FragmentTask(25, this, fragmentName, false));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
             String message;
             // A null or empty path shows an error bar instead of passing the item on.
             if (path != null && !path.isEmpty()) {
-                runOnUiThread(new Py(24, this, item, false));
+                runOnUiThread(new FragmentTask(24, this, item, false));
             } else {
                 message = getResources().getString(2131951679);
                 new SnackNotice(activity, rootLayout, message, 2131099710, -1);
@@ -269,7 +269,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
         loadingLayout = findViewById(R.id.account_loading);
         loadingText = findViewById(R.id.loading_text);
         progressBar = findViewById(R.id.progress_circular);
-        fragmentHost = new Gd(this, bannerContainer);
+        fragmentHost = new FragmentHost(this, bannerContainer);
 
         submitButton.setOnClickListener(new ViewClickListener(this, 0));
 
@@ -353,8 +353,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
     }
 
     public final void handleBackNavigation() {
-        // fragmentHost.r is read as the current fragment name.
-        if (((String) fragmentHost.r).equalsIgnoreCase("EDIT_FRAGMENT")) {
+        if (fragmentHost.current.equalsIgnoreCase("EDIT_FRAGMENT")) {
             // A "new" account may not leave the edit screen; a message is shown instead.
             if (this.account.status.equalsIgnoreCase("new")) {
                 String message = getResources().getString(2131951661);
@@ -362,7 +361,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
             } else {
                 loadFragment("ACCOUNT_FRAGMENT");
             }
-        } else if (((String) fragmentHost.r).equalsIgnoreCase("ACCOUNT_FRAGMENT")) {
+        } else if (fragmentHost.current.equalsIgnoreCase("ACCOUNT_FRAGMENT")) {
             // RESULT_OK with "account.login" is set only while logged in. Sign-out and finish
             // happen either way.
             if (session.isLoggedIn()) {

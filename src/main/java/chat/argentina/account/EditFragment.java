@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.m_2;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
@@ -67,7 +66,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         AccountCallbacks screen = (AccountCallbacks) requireActivity();
         UserAccount account = screen.getAccount();
-        screen.send(new m_2(10), account.nick, account.password, R.string.login_wrong_password,
+        screen.send(new AccountRequest(10), account.nick, account.password, R.string.login_wrong_password,
                 "picture", Base64.encodeToString(data, Base64.NO_WRAP));
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.activity.m_2;
 import androidx.fragment.app.Fragment;
 
 import accountui.AccountCallbacks;
@@ -30,7 +29,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((AccountCallbacks) requireActivity()).send(new m_2(create ? 9 : 8), nick.getText().toString().trim(),
+        ((AccountCallbacks) requireActivity()).send(new AccountRequest(create ? 9 : 8), nick.getText().toString().trim(),
                 password.getText().toString(), create ? R.string.account_taken : R.string.login_wrong_password);
     }
 }

@@ -38,7 +38,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -94,6 +93,7 @@ import chatui.ItemSelectCallback;
 import chatui.KeyListener;
 import chatui.LongClickListener;
 import chatui.PageChangeListener;
+import chatui.ShowPageTask;
 import chatui.RoomListFragment;
 import chatui.SettingsFragment;
 import chatui.StringTask;
@@ -111,7 +111,6 @@ import chat.argentina.core.ChatsiService;
 import chat.argentina.emoji.EmojiEditText;
 import chat.argentina.views.RoundedLetterView;
 
-import com.google.android.gms.internal.ads.Gd;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -124,6 +123,7 @@ import links.PagerFragment;
 
 import app.BaseActivity;
 import app.DialogParams;
+import app.FragmentHost;
 import app.ModalDialog;
 import app.Strings;
 
@@ -244,7 +244,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public RelativeLayout composeLayout;
     public EmojiEditText messageInput;
     public MaterialCardView inputCard;
-    public Gd fragmentManager;
+    public FragmentHost fragmentHost;
     public Chatsi chatClient;
 
 
@@ -685,7 +685,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
 
     @Subscribe
     public void ChatOpenQuery(OpenQueryEvent event) {
-        runOnUiThread(new androidx.emoji2.text.n_2(this));
+        runOnUiThread(new ShowPageTask(this));
     }
 
 
@@ -1126,8 +1126,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
 
     public final void closeTopFragment() {
         // Nothing is popped when the list read here is empty.
-        if (((FragmentManager) this.fragmentManager.q).getFragments().size() > 0) {
-            fragmentManager.a();
+        if (this.fragmentHost.manager.getFragments().size() > 0) {
+            fragmentHost.pop();
         }
     }
 
@@ -1307,17 +1307,17 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // nothing.
         try {
             if (string.equalsIgnoreCase("fragment_web")) {
-                this.fragmentManager.c(new WebFragment(), "fragment_web");
+                this.fragmentHost.add(new WebFragment(), "fragment_web");
             } else if (string.equalsIgnoreCase("fragment_roomlist")) {
-                this.fragmentManager.c(new RoomListFragment(), "fragment_roomlist");
+                this.fragmentHost.add(new RoomListFragment(), "fragment_roomlist");
             } else if (string.equalsIgnoreCase("fragment_settings")) {
-                this.fragmentManager.c(new SettingsFragment(), "fragment_settings");
+                this.fragmentHost.add(new SettingsFragment(), "fragment_settings");
             } else if (string.equalsIgnoreCase("fragment_tablist")) {
                 Bundle arg = new Bundle();
                 arg.putString("my.nick", this.chatClient.getNick());
                 androidx.fragment.app.Fragment fragment = new TabListFragment();
                 fragment.setArguments(arg);
-                this.fragmentManager.c(fragment, "fragment_tablist");
+                this.fragmentHost.add(fragment, "fragment_tablist");
             } else if (string.equalsIgnoreCase("fragment_userlist")) {
                 Bundle arg = new Bundle();
                 // This throws when there is no current conversation. The exception is swallowed,
@@ -1325,7 +1325,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                 arg.putString("userlist_name", this.currentConversation().name);
                 androidx.fragment.app.Fragment fragment = new UserListFragment();
                 fragment.setArguments(arg);
-                this.fragmentManager.c(fragment, "fragment_userlist");
+                this.fragmentHost.add(fragment, "fragment_userlist");
             }
         } catch (Exception ex) {
         }
@@ -1336,8 +1336,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public final void onBackPressed() {
         // Back first pops the top fragment, then hides the overlay, and only then moves through
         // pages.
-        if (((FragmentManager) this.fragmentManager.q).getFragments().size() > 0) {
-            this.fragmentManager.a();
+        if (this.fragmentHost.manager.getFragments().size() > 0) {
+            this.fragmentHost.pop();
         } else if (overlayLayout.getVisibility() == View.VISIBLE) {
             setOverlayVisible(false);
         } else {
@@ -1441,7 +1441,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         inputCard = (MaterialCardView) findViewById(2131362073);
 
         // fragments container
-        fragmentManager = new Gd(this, rootView);
+        fragmentHost = new FragmentHost(this, rootView);
 
         // chat input
         messageInput.setOnKeyListener(keyListener);

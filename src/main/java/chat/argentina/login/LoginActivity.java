@@ -34,6 +34,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,13 +44,12 @@ import drawables.DrawableTint;
 import chat.argentina.Chatsi;
 import chat.argentina.R;
 import chat.argentina.account.AccountActivity;
+import chat.argentina.account.AccountRequest;
 
 import com.google.android.gms.internal.ads.A8;
-import com.google.android.gms.internal.ads.Qx;
 import com.google.android.gms.internal.ads.Ym;
 import com.google.android.gms.internal.ads.b8;
 import com.google.android.gms.internal.ads.fb;
-import com.google.android.gms.internal.ads.hk;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -509,8 +510,7 @@ public class LoginActivity extends BaseActivity {
                 messageBarBuilder.setIcon(2131231020);
                 messageBarBuilder.setSubtitle(getResources().getString(R.string.msgbar_subtitle_no_notifications));
                 messageBarBuilder.setAction(getResources().getString(R.string.msgbar_action_ok),
-                        new hk(24, this,
-                                messageBarBuilder, false));
+                        new DismissAction(messageBarBuilder, 24));
                 messageBarBuilder.onHidden = new PermissionCallback(this);
                 messageBarBuilder.show();
             } else if (!UiUtils.areNotificationsEnabled(this)) {
@@ -607,17 +607,17 @@ public class LoginActivity extends BaseActivity {
             chatApp.pendingCommands = cmd;
         }
 
-        // When the sum of the two Qx checks is nonzero, the two permissions are requested.
+        // When the sum of the two permission checks is nonzero, the two permissions are requested.
         // Otherwise login continues after 6000 ms.
-        if (Build.VERSION.SDK_INT >= 23 && (Qx.a(
-                this) + Qx.y(this)) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(
+                this, Manifest.permission.INTERNET) + ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE)) != 0) {
 
-            String[] PERMISSIONS_STORAGE = {
+            String[] networkPermissions = {
                     Manifest.permission.INTERNET,
                     Manifest.permission.ACCESS_NETWORK_STATE};
 
-            if (Build.VERSION.SDK_INT >= 23) {
-                Qx.m(this, PERMISSIONS_STORAGE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                ActivityCompat.requestPermissions(this, networkPermissions, 1);
             }
         } else {
             Handler handler2 = new Handler();
@@ -840,11 +840,11 @@ public class LoginActivity extends BaseActivity {
         // AccountActivity opens with no account.
         if (prefs.hasSavedAccount()) {
             restoreSavedNick();
-            androidx.activity.m_2 builder = new androidx.activity.m_2(8);
-            builder.p =
+            AccountRequest request = new AccountRequest(8);
+            request.callback =
                     new SignOutAction(21, this,
-                            builder, false);
-            builder.a(prefs.getNickname(),
+                            request, false);
+            request.submit(prefs.getNickname(),
             prefs.getPassword());
         } else {
             openAccount(null);

@@ -58,7 +58,7 @@ public class AccountActivityTest extends AccountHarness {
 
     @Test
     public void routesByLoginStateAndStatus() {
-        assertEquals("LOGIN_FRAGMENT", open(false).fragmentHost.r);
+        assertEquals("LOGIN_FRAGMENT", open(false).fragmentHost.current);
         AccountActivity banned = open(new UserAccount("ana", "pw", "ban"));
         assertEquals(app.getString(R.string.account_banned), snack(banned));
         after(1500);
@@ -73,7 +73,7 @@ public class AccountActivityTest extends AccountHarness {
         assertEquals(app.getString(R.string.login_wrong_password), snack(activity));
         assertFalse(session.hasSavedAccount());
         submit(activity, "bob", "secret");
-        assertEquals("ACCOUNT_FRAGMENT", activity.fragmentHost.r);
+        assertEquals("ACCOUNT_FRAGMENT", activity.fragmentHost.current);
         assertEquals("secret", session.getPassword());
     }
 
@@ -81,7 +81,7 @@ public class AccountActivityTest extends AccountHarness {
     public void createsAnAccountOnce() throws Exception {
         AccountActivity activity = open(true);
         submit(activity, "carla", "pw1");
-        assertEquals("EDIT_FRAGMENT", activity.fragmentHost.r);
+        assertEquals("EDIT_FRAGMENT", activity.fragmentHost.current);
         assertEquals("new", stored().getProperty("user.carla.status"));
 
         session.removeAccount();
@@ -118,11 +118,11 @@ public class AccountActivityTest extends AccountHarness {
         activity.findViewById(R.id.account_pick).performClick();
         assertEquals(read, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{read}, new int[]{-1});
-        assertEquals("ACCOUNT_FRAGMENT", idle(activity).fragmentHost.r);
+        assertEquals("ACCOUNT_FRAGMENT", idle(activity).fragmentHost.current);
         activity.submitButton.performClick();
         idle(activity).findViewById(R.id.account_pick).performClick();
         activity.onRequestPermissionsResult(1, new String[]{read}, new int[0]);
-        assertEquals("ACCOUNT_FRAGMENT", idle(activity).fragmentHost.r);
+        assertEquals("ACCOUNT_FRAGMENT", idle(activity).fragmentHost.current);
 
         shadowOf(app).grantPermissions(read);
         Robolectric.setupContentProvider(Media.class, "media");
@@ -138,7 +138,7 @@ public class AccountActivityTest extends AccountHarness {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         activity.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra("file.item", new FileItem(Uri.fromFile(picture))));
         submit(activity);
-        assertEquals("ACCOUNT_FRAGMENT", activity.fragmentHost.r);
+        assertEquals("ACCOUNT_FRAGMENT", activity.fragmentHost.current);
         assertEquals("usuario", stored().getProperty("user.dani.status"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(data.getPath() + ".user.dani.picture").toPath()));
     }
@@ -155,7 +155,7 @@ public class AccountActivityTest extends AccountHarness {
 
         activity.findViewById(R.id.account_sign_out).performClick();
         activity.confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals("LOGIN_FRAGMENT", idle(activity).fragmentHost.r);
+        assertEquals("LOGIN_FRAGMENT", idle(activity).fragmentHost.current);
         assertFalse(session.hasSavedAccount());
 
         AccountActivity back = open(new UserAccount("fer", "pw", "usuario"));

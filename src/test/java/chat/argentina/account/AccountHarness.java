@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +57,7 @@ public abstract class AccountHarness {
 
     /** An account with the password "secret", its status set as the operator would. */
     protected UserAccount account(String nick, String status) throws Exception {
-        m_2.send(app, "create", "nick", nick, "password", "secret");
+        AccountRequest.send(app, "create", "nick", nick, "password", "secret");
         Files.write(data.toPath(), ("user." + nick + ".status=" + status + "\n").getBytes(), StandardOpenOption.APPEND);
         return new UserAccount(nick, "secret", status);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import androidx.activity.m_2;
+import chat.argentina.account.AccountRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,7 +182,7 @@ public class ChatScreenTest extends ChatHarness {
         // the Account item of a saved account: the account server's answer decides
         AccountServer accounts = new AccountServer(0, Files.createTempFile("accounts", "").toFile());
         a.themeManager.preferences.edit().putString("account_server_url", "http://127.0.0.1:" + accounts.server.getAddress().getPort() + "/").commit();
-        m_2.send(a, "create", "nick", "ana", "password", "secret");
+        AccountRequest.send(a, "create", "nick", "ana", "password", "secret");
         a.themeManager.saveAccount("ana", "mal");
         a.profileButton.performClick();
         waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);

@@ -206,7 +206,7 @@ public class LoginActivityTest extends AccountHarness {
     public void registerButtonOpensAccountCreation() {
         LoginActivity a = launch();
         a.registerButton.performClick();
-        assertEquals("VALIDATE_FRAGMENT", open(shadowOf(a).getNextStartedActivity()).fragmentHost.r);
+        assertEquals("VALIDATE_FRAGMENT", open(shadowOf(a).getNextStartedActivity()).fragmentHost.current);
     }
 
     @Test

@@ -1,4 +1,4 @@
-package androidx.activity;
+package chat.argentina.account;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,20 +18,20 @@ import chat.argentina.Chatsi;
 import chat.argentina.R;
 import model.UserAccount;
 
-/** A request to the account server (code 8 log in, 9 create an account, 10 save the profile); p runs with its answer. */
-public class m_2 {
-    public Runnable p;
+/** A request to the account server (code 8 log in, 9 create an account, 10 save the profile); the callback runs with its answer. */
+public class AccountRequest {
+    public Runnable callback;
     public UserAccount account;
     /** 0 accepted, 1 refused (wrong nick or password, nick taken), 2 server unreachable. */
     public int result;
     private final String call;
 
-    public m_2(int code) {
+    public AccountRequest(int code) {
         call = code == 8 ? "login" : code == 9 ? "create" : "profile";
     }
 
     /** Sends the nick, the password and further name, value pairs. */
-    public void a(String nick, String password, String... fields) {
+    public void submit(String nick, String password, String... fields) {
         String[] form = Arrays.copyOf(new String[]{"nick", nick, "password", password}, 4 + fields.length);
         System.arraycopy(fields, 0, form, 4, fields.length);
         new Thread(() -> {
@@ -45,7 +45,7 @@ public class m_2 {
             } catch (Exception e) {
                 result = 2;
             }
-            new Handler(Looper.getMainLooper()).post(p);
+            new Handler(Looper.getMainLooper()).post(callback);
         }).start();
     }
 

@@ -1,12 +1,12 @@
-package androidx.emoji2.text;
+package chatui;
 
 import chat.argentina.chat.ChatActivity;
 
-/** Opens a private chat: the pager shows the page of the current conversation. */
-public class n_2 implements Runnable {
+/** The pager shows the page of the current conversation (a private chat opened, a conversation selected). */
+public class ShowPageTask implements Runnable {
     public final ChatActivity activity;
 
-    public n_2(ChatActivity activity) {
+    public ShowPageTask(ChatActivity activity) {
         this.activity = activity;
     }
 
