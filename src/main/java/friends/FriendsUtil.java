@@ -1,7 +1,6 @@
 package friends;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,10 +31,5 @@ public final class FriendsUtil {
             list.add(nick.toLowerCase());
         }
         context.getSharedPreferences("FAVORITES", 0).edit().putString("Favorite_User", new Gson().toJson(list)).apply();
-    }
-
-    /** True on Android, where the event bus has a main looper. */
-    public static boolean isAndroidAvailable() {
-        return Looper.getMainLooper() != null;
     }
 }

@@ -2,14 +2,12 @@ package prefs;
 
 import android.content.Context;
 
-import androidx.core.content.ContextCompat;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-/** The ignored users, a JSON map of lowercased id to nick under IGNORES3/Ignore_User3, and colours. */
+/** The ignored users, a JSON map of lowercased id to nick under IGNORES3/Ignore_User3. */
 public final class IgnoreUtils {
 
     /** The stored map, or null when none is stored. */
@@ -21,9 +19,5 @@ public final class IgnoreUtils {
     public static boolean isIgnored(Context context, String id) {
         HashMap<String, String> map = getIgnores(context);
         return map != null && map.containsKey(id.toLowerCase());
-    }
-
-    public static int getColor(Context context, int color) {
-        return ContextCompat.getColor(context, color);
     }
 }

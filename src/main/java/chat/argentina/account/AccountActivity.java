@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import chat.argentina.Chatsi;
 import chat.argentina.R;
@@ -67,8 +68,6 @@ import alerts.DialogBuilder;
 import dialogs.ConfirmDialogBuilder;
 
 import tasks.DelayedAction;
-
-import permissions.PermissionUtils;
 
 import picker.GalleryState;
 
@@ -121,7 +120,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null) {
             for (String permission : permissions) {
-                if (PermissionUtils.checkPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }

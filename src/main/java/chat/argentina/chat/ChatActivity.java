@@ -38,6 +38,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -125,7 +126,6 @@ import app.BaseActivity;
 import app.DialogParams;
 import app.FragmentHost;
 import app.ModalDialog;
-import app.Strings;
 
 import java.lang.reflect.Method;
 import java.util.AbstractMap;
@@ -151,7 +151,7 @@ import model.UserInfo;
 import session.SessionManager;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
+import org.greenrobot.eventbus.android.AndroidDependenciesDetector;
 
 import keys.KeyHelper;
 
@@ -180,7 +180,6 @@ import runnables.RestartTask;
 import resume.ResumeTask;
 import callbacks.AccountResultCallback;
 import profile.ProfileCallback;
-import compat.ServiceStarter;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 import eventbus.SubscriberMethod;
@@ -1505,11 +1504,11 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // create and bind service
         Intent intent = new Intent(this, ChatsiService.class);
         intent.setAction("START_SERVICE");
-        // On API 26 and above the start goes through ServiceStarter; older versions call
+        // On API 26 and above the start goes through startForegroundService; older versions call
         // startService directly. The service is also bound, so the activity reaches it through
         // onServiceConnected.
-        if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.start(this, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(intent);
         } else {
             startService(intent);
         }
@@ -1519,12 +1518,9 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // register this activity on the event bus
         EventBus eventBus = Registry.getEventBus();
         ChatActivity subscriber = this.activity;
-        if (FriendsUtil.isAndroidAvailable()) {
+        if (AndroidDependenciesDetector.isAndroidSDKAvailable()) {
             try {
-                if (false) {
-                    throw (ClassNotFoundException) null;
-                }
-                Class<?> components = Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
+                Class.forName("org.greenrobot.eventbus.android.AndroidComponentsImpl");
             } catch (ClassNotFoundException e2) {
                 throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
             }
@@ -1550,8 +1546,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                     try {
                         declaredMethods = ((Class) findState.clazz).getMethods();
                     } catch (LinkageError e3) {
-                        String message = Strings.concat("Could not inspect methods of ".concat(((Class) findState.clazz).getName()),
-                                ". Please make this class visible to EventBus annotation processor to avoid reflection.");
+                        String message = "Could not inspect methods of " + findState.clazz.getName()
+                                + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
                         throw new EventBusException(message, e3);
                     }
                     findState.skipSuperClasses = true;
@@ -1626,22 +1622,21 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             }
         }
 
-        ChatActivity activity1 = activity;
-        viewPager.setBackgroundColor(darkMode ? IgnoreUtils.getColor(activity1, 2131099702) : IgnoreUtils.getColor(activity1, 2131099700));
+        viewPager.setBackgroundColor(darkMode ? ContextCompat.getColor(activity, 2131099702) : ContextCompat.getColor(activity, 2131099700));
         UiUtils.tintButton(activity, sendButton, darkMode);
         UiUtils.tintButton(activity, menuButton, darkMode);
 
         int rootColor;
         if (darkMode) {
-            this.inputCard.setCardBackgroundColor(IgnoreUtils.getColor(activity, 2131099701));
-            rootColor = IgnoreUtils.getColor(activity, 2131099702);
+            this.inputCard.setCardBackgroundColor(ContextCompat.getColor(activity, 2131099701));
+            rootColor = ContextCompat.getColor(activity, 2131099702);
         } else {
-            this.inputCard.setCardBackgroundColor(IgnoreUtils.getColor(activity, 2131099699));
-            rootColor = IgnoreUtils.getColor(activity, 2131099700);
+            this.inputCard.setCardBackgroundColor(ContextCompat.getColor(activity, 2131099699));
+            rootColor = ContextCompat.getColor(activity, 2131099700);
         }
         this.rootLayout.setBackgroundColor(rootColor);
 
-        this.messageInput.setHighlightColor(IgnoreUtils.getColor(this.activity, darkMode ? 2131099707 : 2131099709));
+        this.messageInput.setHighlightColor(ContextCompat.getColor(this.activity, darkMode ? 2131099707 : 2131099709));
         UiUtils.tintButton(this.activity, dialogsButton, darkMode);
         UiUtils.tintButton(this.activity, roomButton, darkMode);
         UiUtils.tintButton(this.activity, userButton, darkMode);
@@ -1649,10 +1644,10 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         UiUtils.tintButton(this.activity, profileButton, darkMode);
         UiUtils.tintButton(this.activity, backButton, darkMode);
         if (darkMode) {
-            this.titleLetter.setBackgroundColor(IgnoreUtils.getColor(this.activity, 2131099717));
+            this.titleLetter.setBackgroundColor(ContextCompat.getColor(this.activity, 2131099717));
             this.titleLetter.setTitleColor(-16777216);
         } else {
-            this.titleLetter.setBackgroundColor(IgnoreUtils.getColor(this.activity, 2131099713));
+            this.titleLetter.setBackgroundColor(ContextCompat.getColor(this.activity, 2131099713));
             this.titleLetter.setTitleColor(-1);
         }
 

@@ -2,8 +2,6 @@ package chat.argentina.login;
 
 import consent.ConsentFormLoader;
 
-import textformat.HtmlCompat;
-
 import picker.AvatarPickCallback;
 
 import android.Manifest;
@@ -36,10 +34,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import drawables.DrawableTint;
 
 import chat.argentina.Chatsi;
 import chat.argentina.R;
@@ -699,8 +696,8 @@ public class LoginActivity extends BaseActivity {
         // Trimming removes leading and trailing whitespace, so the rendered text has no blank
         // edges.
         String formattedMessage = messageString.trim();
-        if (Build.VERSION.SDK_INT >= 24) {
-            message.setText(HtmlCompat.fromHtml(formattedMessage));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            message.setText(Html.fromHtml(formattedMessage, Html.FROM_HTML_MODE_LEGACY));
         } else {
             message.setText(Html.fromHtml(formattedMessage));
         }
@@ -858,8 +855,8 @@ public class LoginActivity extends BaseActivity {
         Drawable background = avatarImage.getDrawable();
         // A null drawable skips tinting, but the avatar name is still stored.
         if (background != null) {
-            background = DrawableTint.wrap(background);
-            DrawableTint.setTint(background, avatarColor);
+            background = DrawableCompat.wrap(background);
+            DrawableCompat.setTint(background, avatarColor);
         }
         prefs.preferences.edit().putString(prefs.context.getString(2131951962), name).apply();
     }
