@@ -149,7 +149,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
         ((MaterialButton) view.findViewById(R.id.share_chat_button)).setOnClickListener(new ViewClickListener(this, 1));
 
         DialogBuilder builder = new DialogBuilder(activity, 2132017608);
-        DialogParams dialog = (DialogParams) builder.params;
+        DialogParams dialog = builder.params;
         dialog.view = view;
         // The dialog can only be closed through its own views, not by back or outside touch.
         dialog.cancelable = false;
@@ -188,10 +188,10 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
     public final void showConfirmDialog() {
         dismissAllDialogs();
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
-        ((DialogParams) builder.params).title = getResources().getString(2131951875);
-        ((DialogParams) builder.params).message = getResources().getString(2131951874);
+        builder.params.title = getResources().getString(2131951875);
+        builder.params.message = getResources().getString(2131951874);
         builder.background = UiUtils.dialogBackground(activity, darkTheme);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.params.cancelable = false;
 
         builder.setNegativeButton(activity.getResources().getString(2131951643), new DialogClickListener(this, 3));
         builder.setPositiveButton(activity.getResources().getString(2131951742), new DialogClickListener(this, 2));

@@ -854,7 +854,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.dismissDialogs();
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
         String string = this.getResources().getString(2131951726);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = string;
         params.message = this.getResources().getString(2131951725, userInfo.nick);
         builder.background = UiUtils.dialogBackground(this.activity, this.darkMode);
@@ -868,7 +868,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public final void showExitDialog() {
         this.dismissDialogs();
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.cancelable = false;
         params.title = this.getResources().getString(2131952057);
         params.message = this.getResources().getString(2131951863);
@@ -902,7 +902,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         }
         button.setOnClickListener(new AddUserListener(this, spinnerAdapter, spinner, string2, editText, string));
         DialogBuilder builder = new DialogBuilder(this.activity, 2132017608);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = inflate;
         params.cancelable = true;
         this.editNoteDialog = builder.create();
@@ -936,7 +936,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         textView.setText(count + " " + this.getResources().getString(2131952261));
         listView.setOnItemClickListener(new ServerItemListener(this, 2));
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = inflate;
         params.cancelable = true;
         builder.background = UiUtils.dialogBackground(this.activity, this.darkMode);
@@ -1018,7 +1018,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // must match that listener.
         listView.setOnItemClickListener(new ItemClickListener(this, optionsAdapter, userInfo, string));
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = inflate;
         params.cancelable = true;
         builder.background = UiUtils.dialogBackground(this.activity, this.darkMode);
@@ -1033,7 +1033,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // deliberate quit. Each open conversation gets a local notice before the connection goes
         // down.
         chatsi.quitting = true;
-        for (Conversation conversation : (LinkedList<Conversation>) chatsi.getConversations()) {
+        for (Conversation conversation : chatsi.getConversations()) {
             ChatMessage message = new ChatMessage(1, -1092784, null, this.getString(2131951677), null);
             this.chatClient.addMessage(conversation.name, message);
         }
@@ -1089,7 +1089,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         View view = LayoutInflater.from(this.activity).inflate(2131558473, null);
         ((AppCompatTextView) view.findViewById(2131362149)).setText(this.getResources().getString(2131951671));
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.cancelable = false;
         params.view = view;
         builder.background = UiUtils.dialogBackground(this.activity, this.darkMode);
@@ -1148,7 +1148,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             AccountResultCallback callback = new AccountResultCallback(this, 4);
             ActivityDelegate accountLauncher = this.accountLauncher;
             accountLauncher.callback = callback;
-            ((androidx.activity.result.ActivityResultLauncher) accountLauncher.launcher).launch(intent);
+            accountLauncher.launcher.launch(intent);
         }
     }
 
@@ -1262,10 +1262,10 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         EventBus eventBus = Registry.getEventBus();
         ChatActivity subscriber = this.activity;
         synchronized (eventBus) {
-            List list = (List) eventBus.typesBySubscriber.get(subscriber);
+            List list = eventBus.typesBySubscriber.get(subscriber);
             if (list != null) {
                 for (Class eventType : (List<Class>) list) {
-                    List subscriptions = (List) eventBus.subscriptionsByEventType.get(eventType);
+                    List subscriptions = eventBus.subscriptionsByEventType.get(eventType);
                     if (subscriptions != null) {
                         int size = subscriptions.size();
                         int i = 0;
@@ -1381,7 +1381,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
 
     public final void startLoad(UserInfo userInfo) {
         this.setLoadingVisible(true);
-        this.loadTask = new ProfileLoadTask(this, userInfo, new ProfileCallback((Object) this));
+        this.loadTask = new ProfileLoadTask(this, userInfo, new ProfileCallback(this));
         this.loadTask.execute(new UserInfo[]{userInfo});
     }
 
@@ -1412,7 +1412,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.setTheme(darkMode ? 2132017167 : 2132017166);
         this.setContentView(2131558429);
 
-        keyHelper = new KeyHelper((Object) this);
+        keyHelper = new KeyHelper(this);
         eventHandler = new MessageClock(this, 20);
 
         // content layouts
@@ -1535,7 +1535,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             findState.clazz = subscriberClass;
             findState.skipSuperClasses = false;
             while (true) {
-                Class clazz = (Class) findState.clazz;
+                Class clazz = findState.clazz;
                 if (clazz == null) {
                     break;
                 }
@@ -1544,7 +1544,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                     declaredMethods = clazz.getDeclaredMethods();
                 } catch (Throwable e2) {
                     try {
-                        declaredMethods = ((Class) findState.clazz).getMethods();
+                        declaredMethods = findState.clazz.getMethods();
                     } catch (LinkageError e3) {
                         String message = "Could not inspect methods of " + findState.clazz.getName()
                                 + ". Please make this class visible to EventBus annotation processor to avoid reflection.";
@@ -1563,7 +1563,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                             Subscribe subscribeAnnotation = method.getAnnotation(Subscribe.class);
                             if (subscribeAnnotation != null) {
                                 Class eventType = parameterTypes[0];
-                                HashMap anyMethodByEventType = (HashMap) findState.anyMethodByEventType;
+                                HashMap anyMethodByEventType = findState.anyMethodByEventType;
                                 // When a second method takes the same event type, both are checked
                                 // by signature. A method already covered by an overriding subclass
                                 // method is not added twice.
@@ -1582,7 +1582,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                                 }
                                 if (added) {
                                     ThreadMode threadMode = subscribeAnnotation.threadMode();
-                                    ArrayList foundMethods = (ArrayList) findState.subscriberMethods;
+                                    ArrayList foundMethods = findState.subscriberMethods;
                                     SubscriberMethod subscriberMethod = new SubscriberMethod(method, eventType, threadMode,
                                             subscribeAnnotation.priority(), subscribeAnnotation.sticky());
                                     foundMethods.add(subscriberMethod);
@@ -1594,7 +1594,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                 // The walk climbs superclasses and stops at the first one from java., javax.,
                 // android. or androidx.
                 if (!findState.skipSuperClasses) {
-                    Class superclass = ((Class) findState.clazz).getSuperclass();
+                    Class superclass = findState.clazz.getSuperclass();
                     findState.clazz = superclass;
                     String name = superclass.getName();
                     if (!name.startsWith("java.") && !name.startsWith("javax.") && !name.startsWith("android.")
@@ -1819,7 +1819,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
 
         this.chatClient.reloadLists();
         try {
-            for (Conversation conversation : (LinkedList<Conversation>) this.chatClient.getConversations()) {
+            for (Conversation conversation : this.chatClient.getConversations()) {
                 // One UI task is queued per open conversation. An exception while iterating stops
                 // the remaining ones silently.
                 this.runOnUiThread(new EventTask(11, conversation, string2, false));

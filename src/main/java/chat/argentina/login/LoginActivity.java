@@ -89,7 +89,6 @@ import loading.LoadingDialog;
 import adsclient.AdsSettings;
 import adsclient.BackgroundInit;
 import adsclient.MobileAdsInitializer;
-import adsclient.SettingManager;
 
 import adsconfig.ConsentRequest;
 import adsconfig.DebugOptions;
@@ -396,9 +395,9 @@ public class LoginActivity extends BaseActivity {
                     new DismissAction(messageBarBuilder, 2));
             String actionLabel = getResources().getString(2131951643);
             MessageActionListener actionListener = new MessageActionListener(this, messageBarBuilder, 1);
-            ((MaterialButton) messageBarBuilder.extraButton).setVisibility(View.VISIBLE);
-            ((MaterialButton) messageBarBuilder.extraButton).setText(actionLabel);
-            ((MaterialButton) messageBarBuilder.extraButton).setOnClickListener(new MessageBarAction(actionListener, 0));
+            messageBarBuilder.extraButton.setVisibility(View.VISIBLE);
+            messageBarBuilder.extraButton.setText(actionLabel);
+            messageBarBuilder.extraButton.setOnClickListener(new MessageBarAction(actionListener, 0));
             messageBarBuilder.show();
         }
 
@@ -411,7 +410,7 @@ public class LoginActivity extends BaseActivity {
             // If an initialization is already running, only this listener is queued and no second
             // run starts.
             if (adsInitializer.initializing) {
-                ((ArrayList) adsInitializer.listeners).add(initListener);
+                adsInitializer.listeners.add(initListener);
                 // These returns end onCreate itself. Code added after the ads block would run only
                 // on the call that actually starts initialization.
                 return;
@@ -425,7 +424,7 @@ public class LoginActivity extends BaseActivity {
             // The flag is set inside the lock, so callers that arrive later take one of the early
             // returns above.
             adsInitializer.initializing = true;
-            ((ArrayList) adsInitializer.listeners).add(initListener);
+            adsInitializer.listeners.add(initListener);
         }
         if (activityContext == null) {
             throw new IllegalArgumentException("Context cannot be null.");
@@ -437,18 +436,18 @@ public class LoginActivity extends BaseActivity {
                 // A RemoteException here is only logged. Initialization still continues on one of
                 // the three paths below.
                 adsInitializer.connect(activityContext);
-                ((SettingManager) adsInitializer.settingManager).setInitializationListener(new Ym(adsInitializer, 1));
-                ((SettingManager) adsInitializer.settingManager).setAdapterFactory(new fb());
+                adsInitializer.settingManager.setInitializationListener(new Ym(adsInitializer, 1));
+                adsInitializer.settingManager.setAdapterFactory(new fb());
             } catch (RemoteException e) {
                 AdsLog.error("MobileAdsSettingManager initialization failed", e);
             }
             b8.a(activityContext);
             // Two flag checks choose between the background executor, the serial executor and the
             // calling thread. In onCreate, the calling thread is the main thread.
-            if ((Boolean) A8.a.t() && (Boolean) AdsSettings.instance.flags.get(b8.ja)) {
+            if (A8.a.t() && AdsSettings.instance.flags.get(b8.ja)) {
                 AdsLog.info("Initializing on bg thread");
                 AdsExecutors.background.execute(new BackgroundInit(adsInitializer, activityContext, 0));
-            } else if ((Boolean) A8.b.t() && (Boolean) AdsSettings.instance.flags.get(b8.ja)) {
+            } else if (A8.b.t() && AdsSettings.instance.flags.get(b8.ja)) {
                 AdsExecutors.serial.execute(new BackgroundInit(adsInitializer, activityContext, 1));
             } else {
                 AdsLog.info("Initializing on calling thread");
@@ -556,7 +555,7 @@ public class LoginActivity extends BaseActivity {
 
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activityContext);
         String removeAction = getResources().getString(R.string.remove_selected_account);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = removeAction;
         params.cancelable = false;
         builder.background = UiUtils.dialogBackground(activityContext, darkTheme);
@@ -656,14 +655,14 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        adapter = new AvatarAdapter(items, new AvatarPickCallback((Object) this));
+        adapter = new AvatarAdapter(items, new AvatarPickCallback(this));
 
         // The grid shows five avatars per row.
         channelsSelector.setLayoutManager(new GridLayoutManager(activityContext, 5));
         channelsSelector.setAdapter(adapter);
 
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activityContext);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = builderView;
         // Unlike the welcome and confirm dialogs, this one can be dismissed with Back or an
         // outside touch.
@@ -706,7 +705,7 @@ public class LoginActivity extends BaseActivity {
         declineBtn.setOnClickListener(new LoginClickListener(this, 7));
 
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activityContext);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.view = builderView;
         // Back and outside touches do nothing here. The dialog closes only through the accept or
         // decline listeners.
@@ -746,7 +745,7 @@ public class LoginActivity extends BaseActivity {
         // request.
         accountLauncher.callback =
                 new AccountResultCallback(this, 5);
-        ((androidx.activity.result.ActivityResultLauncher) accountLauncher.launcher).launch(intent);
+        accountLauncher.launcher.launch(intent);
     }
 
     public final void setProgressVisible(boolean show) {
