@@ -26,7 +26,7 @@ public class AccountResultCallback implements ActivityResultCallback<ActivityRes
                 break;
             }
             case 4: // back in the chat signed in: it connects again under the account
-                if (result.getResultCode() == -1 && result.getData() != null && result.getData().getBooleanExtra("account.login", false)) {
+                if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null && result.getData().getBooleanExtra("account.login", false)) {
                     ((chat.argentina.chat.ChatActivity) host).disconnect(true);
                 }
                 break;

@@ -42,7 +42,7 @@ public class StringTask implements Runnable {
                 java.util.ArrayList<String> channels = store.Registry.getChannels(a);
                 if (!channels.contains(name.toLowerCase())) {
                     channels.add(name.toLowerCase());
-                    a.getSharedPreferences("CHANNELS", 0).edit().putString("Channel_Item", new com.google.gson.Gson().toJson(channels)).apply();
+                    a.getSharedPreferences("CHANNELS", android.content.Context.MODE_PRIVATE).edit().putString("Channel_Item", new com.google.gson.Gson().toJson(channels)).apply();
                 }
                 ItemClickListener.send(a, "JOIN #" + name);
                 break;

@@ -13,7 +13,7 @@ import chat.argentina.Chatsi;
 public final class FriendsUtil {
 
     public static ArrayList<String> getFavorites(Context context) {
-        ArrayList<String> list = new Gson().fromJson(context.getSharedPreferences("FAVORITES", 0)
+        ArrayList<String> list = new Gson().fromJson(context.getSharedPreferences("FAVORITES", Context.MODE_PRIVATE)
                 .getString("Favorite_User", null), new TypeToken<ArrayList<String>>() { }.getType());
         return list == null ? new ArrayList<>() : list;
     }
@@ -30,6 +30,6 @@ public final class FriendsUtil {
         if (favorite) {
             list.add(nick.toLowerCase());
         }
-        context.getSharedPreferences("FAVORITES", 0).edit().putString("Favorite_User", new Gson().toJson(list)).apply();
+        context.getSharedPreferences("FAVORITES", Context.MODE_PRIVATE).edit().putString("Favorite_User", new Gson().toJson(list)).apply();
     }
 }

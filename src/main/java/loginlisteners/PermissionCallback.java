@@ -17,7 +17,7 @@ public class PermissionCallback implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
         }
     }

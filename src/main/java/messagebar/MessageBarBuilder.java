@@ -59,7 +59,7 @@ public class MessageBarBuilder {
 
     public void show() {
         bar.setAlpha(0);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(bar, params);
         bar.animate().alpha(1).setDuration(duration);

@@ -12,7 +12,7 @@ public final class IgnoreUtils {
 
     /** The stored map, or null when none is stored. */
     public static HashMap<String, String> getIgnores(Context context) {
-        return new Gson().fromJson(context.getSharedPreferences("IGNORES3", 0).getString("Ignore_User3", null),
+        return new Gson().fromJson(context.getSharedPreferences("IGNORES3", Context.MODE_PRIVATE).getString("Ignore_User3", null),
                 new TypeToken<HashMap<String, String>>() { }.getType());
     }
 

@@ -19,7 +19,7 @@ public final class Registry {
 
     /** The saved channel names, lowercased without "#"; empty when none are saved. */
     public static ArrayList<String> getChannels(Context context) {
-        ArrayList<String> channels = new Gson().fromJson(context.getSharedPreferences("CHANNELS", 0).getString("Channel_Item", null),
+        ArrayList<String> channels = new Gson().fromJson(context.getSharedPreferences("CHANNELS", Context.MODE_PRIVATE).getString("Channel_Item", null),
                 new TypeToken<ArrayList<String>>() { }.getType());
         return channels == null ? new ArrayList<>() : channels;
     }

@@ -57,7 +57,7 @@ public final class UiUtils {
     }
 
     public static boolean hasNotificationPermission(Context context) {
-        return Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(context,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -67,7 +67,7 @@ public final class UiUtils {
 
     /** Activity transitions exist from API 16 on. */
     public static boolean hasTransitions() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /** The text size in sp for a stored size step. */

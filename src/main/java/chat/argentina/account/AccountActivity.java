@@ -13,12 +13,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -118,9 +120,9 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
      * it returns false as soon as one check is not 0 (granted).
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -159,7 +161,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
         // root layout, which is 0 by 0 if it has not been laid out yet.
         if (customDialog.getWindow() != null) {
             customDialog.getWindow().setDimAmount(0f);
-            customDialog.getWindow().clearFlags(2);
+            customDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             customDialog.getWindow().setLayout(rootLayout.getWidth(), rootLayout.getHeight());
         }
     }
@@ -225,7 +227,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Anything but RESULT_OK (-1), including cancel, is ignored.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // 1234 matches the request code used in openGallery.
@@ -366,7 +368,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
             if (session.isLoggedIn()) {
                 Intent intent = new Intent();
                 intent.putExtra("account.login", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             signInClient.signOut();
             finish();
@@ -446,7 +448,7 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
         if (requestCode == 1) {
             // A grant result of 0 means granted. An empty result array (a cancelled request) is
             // treated as a refusal.
-            if ((grantResults.length > 0 && grantResults[0] == 0)) {
+            if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 openGallery();
             } else {
                 try {

@@ -38,7 +38,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
 
     /** Opens the gallery once the read permission is granted (AccountActivity gets the answer). */
     private void pick() {
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (AccountActivity.hasPermissions(requireContext(), permission)) {
             ((AccountCallbacks) requireActivity()).openGallery();
         } else {

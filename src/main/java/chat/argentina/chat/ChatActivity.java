@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +28,7 @@ import android.text.InputType;
 import android.text.method.TextKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -128,6 +131,7 @@ import app.FragmentHost;
 import app.ModalDialog;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -322,9 +326,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                     }
 
                     // link limit
-                    int linkLimit = MessageLimits.MAX_LINKS;
                     // Six or more links found by LinkParser are refused; exactly five pass.
-                    if (5 < LinkParser.getInstance().findLinks(s).size())
+                    if (MessageLimits.MAX_LINKS < LinkParser.getInstance().findLinks(s).size())
                     {
                         new SnackNotice(activity.activity, activity.rootLayout, activity.getResources().getString(2131951694), 2131099710, -1);
                         return;
@@ -497,7 +500,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         if (list.isEmpty()) {
             ArrayList list1 = FriendsUtil.getFavorites(this.activity);
             list1.add(s.toLowerCase());
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("FAVORITES", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("FAVORITES", MODE_PRIVATE).edit();
             edit.putString("Favorite_User", new Gson().toJson(list1));
             edit.apply();
             new SnackNotice(activity, this.rootView, this.getResources().getString(2131951900) + " " + s, 2131099705, -1);
@@ -506,7 +509,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         } else {
             ArrayList list1 = FriendsUtil.getFavorites(this.activity);
             list1.add(s.toLowerCase());
-            SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("FAVORITES", 0).edit();
+            SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("FAVORITES", MODE_PRIVATE).edit();
             edit2.putString("Favorite_User", new Gson().toJson(list1));
             edit2.apply();
             new SnackNotice(activity, this.rootView, this.getString(2131951900) + " " + s, 2131099705, -1);
@@ -668,9 +671,9 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public void ChatMessageLongClick(MessageLongClickEvent event) {
         String nick = event.nick;
         String link = null;
-        // 42 is CASE_INSENSITIVE | MULTILINE | DOTALL. The leading "^" or non-word character is
+        // The leading "^" or non-word character is
         // part of group 0, so the extracted link can begin with a space or other separator.
-        Pattern compile = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)", 42);
+        Pattern compile = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
         String text = event.text;
         Matcher matcher = compile.matcher(text);
         // Every match overwrites the previous one, so the last link in the text wins. When there
@@ -751,7 +754,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                 // The key is the lowercased id, while the notice shows the second argument.
                 // reloadLists runs even when no ignore map exists.
                 map.remove(s.toLowerCase());
-                SharedPreferences.Editor edit = this.activity.getSharedPreferences("IGNORES3", 0).edit();
+                SharedPreferences.Editor edit = this.activity.getSharedPreferences("IGNORES3", MODE_PRIVATE).edit();
                 edit.putString("Ignore_User3", new Gson().toJson(map));
                 edit.apply();
             }
@@ -774,7 +777,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         ArrayList channels = Registry.getChannels(activity);
         channels.remove(lowerCase.toLowerCase());
 
-        SharedPreferences.Editor edit = activity.getSharedPreferences("CHANNELS", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("CHANNELS", MODE_PRIVATE).edit();
         edit.putString("Channel_Item", new Gson().toJson(channels));
         edit.apply();
     }
@@ -911,7 +914,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             // FLAG_DIM_BEHIND (2) is cleared and dim set to zero so nothing behind is darkened.
             // The window is then sized to rootView, which must already be laid out.
             this.editNoteDialog.getWindow().setDimAmount(0.0f);
-            this.editNoteDialog.getWindow().clearFlags(2);
+            this.editNoteDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.editNoteDialog.getWindow().setLayout(this.rootView.getWidth(), this.rootView.getHeight());
         }
     }
@@ -963,7 +966,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // An empty cleaned nick shows "A" in the avatar instead of throwing on substring.
         avatar.setTitleText(nick.length() == 0 ? "A" : nick.substring(0, 1).toUpperCase());
         avatar.setBackgroundColor(strokeColor);
-        avatar.setTitleColor(darkMode ? -16777216 : -1);
+        avatar.setTitleColor(darkMode ? Color.BLACK : Color.WHITE);
         AppCompatImageView ignoredIcon = (AppCompatImageView) inflate.findViewById(2131362457);
         AppCompatImageView favIcon = (AppCompatImageView) inflate.findViewById(2131362460);
         AppCompatImageView ircopIcon = (AppCompatImageView) inflate.findViewById(2131362462);
@@ -1351,7 +1354,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             } else {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
                 return;
             }
@@ -1557,7 +1560,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                     Method method = declaredMethods[i];
                     int modifiers = method.getModifiers();
                     // public, and not abstract, static, bridge or synthetic
-                    if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
+                    if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & 0x1448) == 0) {
                         Class[] parameterTypes = method.getParameterTypes();
                         if (parameterTypes.length == 1) {
                             Subscribe subscribeAnnotation = method.getAnnotation(Subscribe.class);
@@ -1645,10 +1648,10 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         UiUtils.tintButton(this.activity, backButton, darkMode);
         if (darkMode) {
             this.titleLetter.setBackgroundColor(ContextCompat.getColor(this.activity, 2131099717));
-            this.titleLetter.setTitleColor(-16777216);
+            this.titleLetter.setTitleColor(Color.BLACK);
         } else {
             this.titleLetter.setBackgroundColor(ContextCompat.getColor(this.activity, 2131099713));
-            this.titleLetter.setTitleColor(-1);
+            this.titleLetter.setTitleColor(Color.WHITE);
         }
 
         // add server conn tab
@@ -1702,7 +1705,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.messageInput.clearFocus();
         // 128 is FLAG_KEEP_SCREEN_ON. It is cleared here and added again in onResume, so the
         // screen stays on only while the chat is in front.
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -1714,7 +1717,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             Context applicationContext = context.getApplicationContext();
             // Empty results, which happen when the request is interrupted, are stored as not
             // granted. 0 is PERMISSION_GRANTED.
-            boolean wasGranted = grantResults.length > 0 && grantResults[0] == 0;
+            boolean wasGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             defaultSharedPreferences.edit().putBoolean(applicationContext.getString(2131951969), wasGranted).apply();
         }
     }
@@ -1735,7 +1738,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             this.sendRoomRead(conversation.name);
         }
         this.runOnUiThread(new ResumeTask(this, 12));
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -1797,7 +1800,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             // Entries are stored as lowercased id to lowercased nick in IGNORES3/Ignore_User3. A
             // missing or empty map starts fresh.
             map2.put(string.toLowerCase(), string2.toLowerCase());
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("IGNORES3", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("IGNORES3", MODE_PRIVATE).edit();
             edit.putString("Ignore_User3", new Gson().toJson(map2));
             edit.apply();
             new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951722) + " " + string2, 2131099705, -1);
@@ -1809,7 +1812,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                 map3 = new HashMap();
             }
             map3.put(string.toLowerCase(), string2.toLowerCase());
-            SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("IGNORES3", 0).edit();
+            SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("IGNORES3", MODE_PRIVATE).edit();
             edit2.putString("Ignore_User3", new Gson().toJson(map3));
             edit2.apply();
             new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951722) + " " + string2, 2131099705, -1);

@@ -28,7 +28,7 @@ public class ChatsiService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel("chat", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
