@@ -111,8 +111,8 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
 
     public AccountActivity() {
         this.currentFragmentName = "";
-        ActivityResultContracts.StartActivityForResult fragments = new ActivityResultContracts.StartActivityForResult();
-        this.delegate = new ActivityDelegate(this, fragments);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        this.delegate = new ActivityDelegate(this, contract);
     }
 
     /**
@@ -137,7 +137,6 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
 
     public final void showShareDialog() {
         dismissAllDialogs();
-        SessionManager session = this.session;
         // The share count is incremented and saved before the dialog is built. Each call adds one,
         // e.g. 4 becomes 5.
         int count = session.getShareCount() + 1;
@@ -323,8 +322,6 @@ public class AccountActivity extends BaseActivity implements AccountCallbacks {
 
         // Copy the default sign-in options and add the extra scope
         GoogleSignInOptions defaults = GoogleSignInOptions.y;
-        new HashSet<>();
-        new HashMap<>();
         SignInOptionsHelper.checkNotNull(defaults);
         // The scopes are copied into a new set, so the adds and removes below leave the shared
         // defaults untouched.

@@ -9,7 +9,6 @@ import adapters.ListItemAdapter;
 import adapters.OptionsAdapter;
 import adapters.UserAdapter;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -168,7 +166,6 @@ import dialogs.ConfirmDialogBuilder;
 import prefs.IgnoreUtils;
 import launcher.ActivityDelegate;
 import store.Registry;
-import utils.CharacterMap;
 import utils.NickColors;
 import utils.UiUtils;
 import pages.ConversationPage;
@@ -293,7 +290,6 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             return;
         }
 
-        HashMap characterMap = CharacterMap.MAP;
         // Symbols, emoji and control characters are stripped before the character check below, so
         // they never stop a message. Letters of any script survive, so a Cyrillic or Arabic letter
         // still reaches the block test and stops the send.
@@ -544,85 +540,65 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
      * startLoad showed.
      */
     public final void dismissDialogs() {
-        Dialog dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        Dialog dialog1 = profileDialog;
-        if (dialog1 != null && dialog1.isShowing()) {
+        if (profileDialog != null && profileDialog.isShowing()) {
             profileDialog.dismiss();
         }
-        Dialog dialog2 = serverDialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (serverDialog != null && serverDialog.isShowing()) {
             serverDialog.dismiss();
         }
-        Dialog dialog3 = channelDialog;
-        if (dialog3 != null && dialog3.isShowing()) {
+        if (channelDialog != null && channelDialog.isShowing()) {
             channelDialog.dismiss();
         }
-        Dialog dialog4 = inviteDialog;
-        if (dialog4 != null && dialog4.isShowing()) {
+        if (inviteDialog != null && inviteDialog.isShowing()) {
             inviteDialog.dismiss();
         }
-        Dialog dialog5 = alertDialog;
-        if (dialog5 != null && dialog5.isShowing()) {
+        if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
-        Dialog dialog6 = reportDialog;
-        if (dialog6 != null && dialog6.isShowing()) {
+        if (reportDialog != null && reportDialog.isShowing()) {
             reportDialog.dismiss();
         }
-        Dialog dialog7 = noticeDialog;
-        if (dialog7 != null && dialog7.isShowing()) {
+        if (noticeDialog != null && noticeDialog.isShowing()) {
             noticeDialog.dismiss();
         }
-        Dialog dialog8 = userListDialog;
-        if (dialog8 != null && dialog8.isShowing()) {
+        if (userListDialog != null && userListDialog.isShowing()) {
             userListDialog.dismiss();
         }
-        Dialog dialog9 = blockDialog;
-        if (dialog9 != null && dialog9.isShowing()) {
+        if (blockDialog != null && blockDialog.isShowing()) {
             blockDialog.dismiss();
         }
-        Dialog dialog10 = glineDialog;
-        if (dialog10 != null && dialog10.isShowing()) {
+        if (glineDialog != null && glineDialog.isShowing()) {
             glineDialog.dismiss();
         }
-        Dialog dialog11 = waitDialog;
-        if (dialog11 != null && dialog11.isShowing()) {
+        if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
-        Dialog dialog12 = ignoreDialog;
-        if (dialog12 != null && dialog12.isShowing()) {
+        if (ignoreDialog != null && ignoreDialog.isShowing()) {
             ignoreDialog.dismiss();
         }
-        Dialog dialog13 = mainDialog;
-        if (dialog13 != null && dialog13.isShowing()) {
+        if (mainDialog != null && mainDialog.isShowing()) {
             mainDialog.dismiss();
         }
-        Dialog dialog14 = kickDialog;
-        if (dialog14 != null && dialog14.isShowing()) {
+        if (kickDialog != null && kickDialog.isShowing()) {
             kickDialog.dismiss();
         }
-        Dialog dialog15 = editNoteDialog;
-        if (dialog15 != null && dialog15.isShowing()) {
+        if (editNoteDialog != null && editNoteDialog.isShowing()) {
             editNoteDialog.dismiss();
         }
-        Dialog dialog16 = banDialog;
-        if (dialog16 != null && dialog16.isShowing()) {
+        if (banDialog != null && banDialog.isShowing()) {
             banDialog.dismiss();
         }
-        Dialog dialog17 = friendDialog;
-        if (dialog17 != null && dialog17.isShowing()) {
+        if (friendDialog != null && friendDialog.isShowing()) {
             friendDialog.dismiss();
         }
-        Dialog dialog18 = optionsDialog;
-        if (dialog18 != null && dialog18.isShowing()) {
+        if (optionsDialog != null && optionsDialog.isShowing()) {
             optionsDialog.dismiss();
         }
-        AsyncTask task = loadTask;
-        if (task != null) {
-            task.cancel(true);
+        if (loadTask != null) {
+            loadTask.cancel(true);
         }
         if (loadingLayout.getVisibility() == View.VISIBLE) {
             loadingLayout.setVisibility(View.GONE);
@@ -1045,13 +1021,11 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             // is closed.
             this.chatClient.binder.client.roomManager.setEnabled(false);
         }
-        Chatsi chatsi1 = this.chatClient;
-        if (chatsi1.isBound()) {
-            chatsi1.binder.getClient().getConnection().close();
+        if (chatsi.isBound()) {
+            chatsi.binder.getClient().getConnection().close();
         }
-        Chatsi chatsi2 = this.chatClient;
-        chatsi2.state = 0;
-        chatsi2.shutdown();
+        chatsi.state = 0;
+        chatsi.shutdown();
         this.setLoadingVisible(true);
         this.showLeftNotice();
     }
@@ -1148,9 +1122,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         if (userAccount != null) {
             intent.putExtra("my.account", userAccount);
             intent.putExtra("account.chat", true);
-            AccountResultCallback callback = new AccountResultCallback(this, 4);
-            ActivityDelegate accountLauncher = this.accountLauncher;
-            accountLauncher.callback = callback;
+            accountLauncher.callback = new AccountResultCallback(this, 4);
             accountLauncher.launcher.launch(intent);
         }
     }
@@ -1658,8 +1630,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         Conversation statusConversation = new Conversation("status", 3, "");
         AddConversationEvent addEvent = new AddConversationEvent(statusConversation);
         Registry.getEventBus().post(addEvent);
-        Chatsi client = chatClient;
-        client.currentName = "status".toLowerCase();
+        chatClient.currentName = "status".toLowerCase();
     }
 
     @Override
@@ -1748,9 +1719,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         // A reconnect is started only when the client is in state 3 and the launching intent
         // carries "chat_start_service". The state is set to 1 before connect() is called.
         if (chatsi.state == 3 && this.getIntent().hasExtra("chat_start_service")) {
-            Chatsi chatsi1 = this.chatClient;
-            chatsi1.state = 1;
-            if (chatsi1.isBound() && this.chatClient.isConnected()) {
+            chatsi.state = 1;
+            if (chatsi.isBound() && this.chatClient.isConnected()) {
                 this.chatClient.binder.getClient().connect();
             }
         }
@@ -1777,9 +1747,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             chatsi.binder.getClient().getConnection().close();
         }
 
-        Chatsi chatsi1 = this.chatClient;
-        chatsi1.state = 0;
-        chatsi1.shutdown();
+        chatsi.state = 0;
+        chatsi.shutdown();
         new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951879), 2131099710, -1);
         new Handler().postDelayed(new RestartTask(this, z, 1), 1500L);
     }

@@ -616,9 +616,9 @@ public class LoginActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this, networkPermissions, 1);
             }
         } else {
-            Handler handler2 = new Handler();
+            Handler handler = new Handler();
             // The Handler binds to the looper of the calling thread, which must have one.
-            handler2.postDelayed(new LoginRunnable(this, 6), 6000);
+            handler.postDelayed(new LoginRunnable(this, 6), 6000);
         }
     }
 
@@ -815,10 +815,9 @@ public class LoginActivity extends BaseActivity {
         // Only request code 101 is handled. An empty grantResults, which Android uses for an
         // interrupted request, is stored as false.
         if (requestCode == 101) {
-            Context applicationContext = activityContext;
             SharedPreferences defaultSharedPreferences =
-                    PreferenceManager.getDefaultSharedPreferences(applicationContext);
-            Context context = applicationContext.getApplicationContext();
+                    PreferenceManager.getDefaultSharedPreferences(activityContext);
+            Context context = activityContext.getApplicationContext();
             String key = context.getString(R.string.key_notifications_enabled);
             defaultSharedPreferences
                     .edit()
