@@ -4,14 +4,14 @@ import chat.argentina.login.LoginActivity;
 
 /** Runs when a message bar has hidden: 24, the first-launch bar, hands the focus to the nickname field. */
 public class OnHiddenCallback implements Runnable {
-    final LoginActivity a;
+    final LoginActivity activity;
 
-    public OnHiddenCallback(LoginActivity a, int code) {
-        this.a = a;
+    public OnHiddenCallback(LoginActivity activity, int code) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        a.nickInput.requestFocus();
+        activity.nickInput.requestFocus();
     }
 }

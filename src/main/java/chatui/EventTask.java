@@ -62,14 +62,14 @@ public class EventTask implements Runnable {
                 break;
             case 6: { // NotificationEvent: stored; turning them on asks for the permission
                 boolean on = ((NotificationEvent) event).enabled;
-                a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), on).apply();
+                a.session.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), on).apply();
                 if (on) {
                     new ActivityTask(a, 5).run();
                 }
                 break;
             }
             case 7: // EnablePvEvent
-                a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), ((EnablePvEvent) event).enabled).apply();
+                a.session.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), ((EnablePvEvent) event).enabled).apply();
                 break;
             case 8: { // ReportEvent: the report goes to the operators' channel
                 ReportEvent e = (ReportEvent) event;
@@ -111,7 +111,7 @@ public class EventTask implements Runnable {
                 Toast.makeText(a, ((ToastMessageEvent) event).text, Toast.LENGTH_LONG).show();
                 break;
             case 15:
-                a.chatClient.addMessage("status", new ChatMessage(2, -1, null, ((WelcomeMessageEvent) event).text, a.eventHandler.now()));
+                a.chatClient.addMessage("status", new ChatMessage(2, -1, null, ((WelcomeMessageEvent) event).text, a.clock.now()));
                 break;
             case 16: {
                 BannedEvent e = (BannedEvent) event;

@@ -32,7 +32,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         a.profileDialog.dismiss();
         switch (adapter.getItem(position).code) {
             case 10: // a private chat, when the settings allow private chats
-                boolean allowed = a.themeManager.preferences.getBoolean(a.getString(R.string.key_private_chats), true);
+                boolean allowed = a.session.preferences.getBoolean(a.getString(R.string.key_private_chats), true);
                 bus.post(allowed ? new QueryAcceptEvent(nick) : new QueryDenyEvent(nick));
                 break;
             case 11:

@@ -31,7 +31,7 @@ public class ItemSelectCallback {
             HashMap<String, String> ignores = IgnoreUtils.getIgnores(a);
             Collection<String> names = position == 2 ? FriendsUtil.getFavorites(a) : ignores == null ? List.of() : ignores.values();
             Registry.getEventBus().post(new TagEvent(names.toArray(new String[0])));
-        } else if (position == 6 && a.themeManager.hasSavedAccount()) {
+        } else if (position == 6 && a.session.hasSavedAccount()) {
             // The saved account's status comes from the account server, as the login screen's Log in
             AccountRequest request = new AccountRequest(8);
             request.callback = () -> {
@@ -42,9 +42,9 @@ public class ItemSelectCallback {
                             ? R.string.login_wrong_password : R.string.login_server_unreachable), R.color.snack_error, 0);
                 }
             };
-            request.submit(a.themeManager.getNickname(), a.themeManager.getPassword());
+            request.submit(a.session.getNickname(), a.session.getPassword());
         } else if (position == 6) {
-            a.openAccount(new UserAccount(a.themeManager.getNickname(), a.themeManager.getPassword(), "usuario"));
+            a.openAccount(new UserAccount(a.session.getNickname(), a.session.getPassword(), "usuario"));
         } else if (position == 7) {
             a.showExitDialog();
         } else {

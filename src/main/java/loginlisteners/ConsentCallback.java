@@ -5,14 +5,14 @@ import consent.ConsentFormLoader;
 
 /** Keeps the loaded consent form on the login screen. */
 public class ConsentCallback implements ConsentFormLoader.Listener {
-    final LoginActivity a;
+    final LoginActivity activity;
 
-    public ConsentCallback(LoginActivity a) {
-        this.a = a;
+    public ConsentCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onLoaded(ConsentFormLoader form) {
-        a.consentForm = form;
+        activity.consentForm = form;
     }
 }

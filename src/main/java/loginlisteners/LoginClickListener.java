@@ -10,11 +10,11 @@ import pages.SnackNotice;
 
 /** The login screen's click actions, picked by code. */
 public class LoginClickListener implements View.OnClickListener {
-    final LoginActivity a;
+    final LoginActivity activity;
     final int code;
 
-    public LoginClickListener(LoginActivity a, int code) {
-        this.a = a;
+    public LoginClickListener(LoginActivity activity, int code) {
+        this.activity = activity;
         this.code = code;
     }
 
@@ -22,40 +22,40 @@ public class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (code) {
             case 0: // enter the chat with the typed nickname
-                a.hideKeyboard();
-                if (a.nickInput.getText().toString().trim().isEmpty()) {
-                    new SnackNotice(a, a.rootLayout, a.getString(R.string.login_nick_empty), R.color.snack_error, 0);
+                activity.hideKeyboard();
+                if (activity.nickInput.getText().toString().trim().isEmpty()) {
+                    new SnackNotice(activity, activity.rootLayout, activity.getString(R.string.login_nick_empty), R.color.snack_error, 0);
                 } else {
-                    LoginActivity.startLoadingDelay(a);
+                    LoginActivity.startLoadingDelay(activity);
                 }
                 break;
             case 1:
-                a.showChannelPicker();
+                activity.showAvatarPicker();
                 break;
             case 2:
             case 3:
-                a.showConfirmDialog();
+                activity.showConfirmDialog();
                 break;
             case 5: // the promotion's page; it is not shown again
-                a.prefs.preferences.edit().putBoolean(a.getString(R.string.key_show_proton_promo), true).apply();
-                a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.promo_url))));
+                activity.prefs.preferences.edit().putBoolean(activity.getString(R.string.key_show_proton_promo), true).apply();
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.promo_url))));
                 // fall through
             case 4: // not now: the promotion comes back at a later launch
-                a.blockingDialog.dismiss();
+                activity.blockingDialog.dismiss();
                 break;
             case 6: // welcome accepted
-                a.prefs.preferences.edit().putBoolean(a.getString(R.string.key_first_time_splash), true).apply();
-                a.welcomeDialog.dismiss();
+                activity.prefs.preferences.edit().putBoolean(activity.getString(R.string.key_first_time_splash), true).apply();
+                activity.welcomeDialog.dismiss();
                 break;
             case 7: // welcome declined: leave
-                a.welcomeDialog.dismiss();
-                a.finish();
+                activity.welcomeDialog.dismiss();
+                activity.finish();
                 break;
             case 8:
-                LoginActivity.startValidation(a);
+                LoginActivity.startValidation(activity);
                 break;
             case 9:
-                a.chooseAccount();
+                activity.chooseAccount();
                 break;
         }
     }

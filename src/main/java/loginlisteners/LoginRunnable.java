@@ -7,11 +7,11 @@ import chat.argentina.login.LoginActivity;
 
 /** Delayed steps of the login screen: 0 saves the typed nickname, 5 leaves, 6 opens the chat. */
 public class LoginRunnable implements Runnable {
-    final LoginActivity a;
+    final LoginActivity activity;
     final int code;
 
-    public LoginRunnable(LoginActivity a, int code) {
-        this.a = a;
+    public LoginRunnable(LoginActivity activity, int code) {
+        this.activity = activity;
         this.code = code;
     }
 
@@ -19,15 +19,15 @@ public class LoginRunnable implements Runnable {
     public void run() {
         switch (code) {
             case 0:
-                a.saveAccount(a.nickInput.getText().toString().trim());
+                activity.saveAccount(activity.nickInput.getText().toString().trim());
                 break;
             case 5:
-                a.finish();
+                activity.finish();
                 break;
             case 6:
-                a.setProgressVisible(false);
-                a.startActivity(new Intent(a, ChatActivity.class));
-                a.finish();
+                activity.setProgressVisible(false);
+                activity.startActivity(new Intent(activity, ChatActivity.class));
+                activity.finish();
                 break;
         }
     }

@@ -9,12 +9,12 @@ import messagebar.MessageBarBuilder;
 
 /** Message bar buttons: 0 opens the app's notification settings, 1 the account screen. */
 public class MessageActionListener implements View.OnClickListener {
-    final LoginActivity a;
+    final LoginActivity activity;
     final MessageBarBuilder bar;
     final int code;
 
-    public MessageActionListener(LoginActivity a, MessageBarBuilder bar, int code) {
-        this.a = a;
+    public MessageActionListener(LoginActivity activity, MessageBarBuilder bar, int code) {
+        this.activity = activity;
         this.bar = bar;
         this.code = code;
     }
@@ -23,10 +23,10 @@ public class MessageActionListener implements View.OnClickListener {
     public void onClick(View v) {
         bar.hide();
         if (code == 0) {
-            a.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                    .putExtra(Settings.EXTRA_APP_PACKAGE, a.getPackageName()));
+            activity.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
         } else {
-            a.openAccount(null);
+            activity.openAccount(null);
         }
     }
 }

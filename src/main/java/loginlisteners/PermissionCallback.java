@@ -9,16 +9,16 @@ import chat.argentina.login.LoginActivity;
 
 /** Asks for the notification permission (request code 101). */
 public class PermissionCallback implements Runnable {
-    final LoginActivity a;
+    final LoginActivity activity;
 
-    public PermissionCallback(LoginActivity a) {
-        this.a = a;
+    public PermissionCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
         }
     }
 }

@@ -5,14 +5,14 @@ import model.AvatarItem;
 
 /** A colour picked in the avatar grid: tints and stores it, then closes the grid. */
 public class AvatarPickCallback {
-    final LoginActivity a;
+    final LoginActivity activity;
 
     public AvatarPickCallback(Object host) {
-        this.a = (LoginActivity) host;
+        this.activity = (LoginActivity) host;
     }
 
     public void onPick(AvatarItem item) {
-        a.applyAvatarTint(item.name);
-        a.channelDialog.dismiss();
+        activity.applyAvatarTint(item.name);
+        activity.avatarDialog.dismiss();
     }
 }

@@ -8,11 +8,11 @@ import pages.SnackNotice;
 
 /** Code 21: what the login screen does with the account server's answer to the saved account's login. */
 public class SignOutAction implements Runnable {
-    final LoginActivity a;
+    final LoginActivity activity;
     final AccountRequest request;
 
     public SignOutAction(int code, Object host, AccountRequest request, boolean flag) {
-        this.a = (LoginActivity) host;
+        this.activity = (LoginActivity) host;
         this.request = request;
     }
 
@@ -20,12 +20,12 @@ public class SignOutAction implements Runnable {
     public void run() {
         if (request.result == 0) {
             if (request.account.status.equalsIgnoreCase("usuario")) {
-                LoginActivity.startLoadingDelay(a);
+                LoginActivity.startLoadingDelay(activity);
             } else {
-                a.openAccount(request.account);
+                activity.openAccount(request.account);
             }
         } else {
-            new SnackNotice(a, a.rootLayout, a.getString(request.result == 1
+            new SnackNotice(activity, activity.rootLayout, activity.getString(request.result == 1
                     ? R.string.login_wrong_password : R.string.login_server_unreachable), R.color.snack_error, 0);
         }
     }

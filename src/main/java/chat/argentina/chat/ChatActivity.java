@@ -196,7 +196,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public ChatActivity activity;
     public ProfileLoadTask loadTask;
     public KeyHelper keyHelper;
-    public SessionManager themeManager;
+    public SessionManager session;
     public ConversationPagerAdapter pagerAdapter;
     public boolean darkMode;
     public TabListFragment tabListFragment;
@@ -221,7 +221,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public ModalDialog kickDialog;
     public ModalDialog glineDialog;
     public ModalDialog optionsDialog;
-    public MessageClock eventHandler;
+    public MessageClock clock;
     public LoadingDialog mainDialog;
     public FrameLayout rootView;
     public RelativeLayout rootLayout;
@@ -375,13 +375,13 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                         // The message is echoed into the local conversation before and regardless
                         // of the network send. If the binder is not bound it shows locally but
                         // never leaves the device.
-                        final ChatMessage message = new ChatMessage(messageType, -1, nick, s, activity.eventHandler.now());
+                        final ChatMessage message = new ChatMessage(messageType, -1, nick, s, activity.clock.now());
                         activity.chatClient.addMessage(target, message);
 
                         // Operators writing in a type 2 conversation send the text as typed. Every
                         // other send goes through UiUtils.formatOutgoing. The local echo above
                         // always shows the unformatted text.
-                        String outgoing = activity.themeManager.isOperator() && type == 2 ? original : UiUtils.formatOutgoing(s);
+                        String outgoing = activity.session.isOperator() && type == 2 ? original : UiUtils.formatOutgoing(s);
                         Chatsi chatsi = activity.chatClient;
                         if (chatsi.isBound()) {
                             chatsi.binder.client.output.sendMessage(target, outgoing);
@@ -421,7 +421,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
                         // The prefix test here uses the untrimmed text. " /cs x" passes the
                         // trimmed test above but not this one, so it is sent neither as a command
                         // nor as text.
-                        if (s.trim().startsWith("/") && activity.themeManager.isOperator() &&
+                        if (s.trim().startsWith("/") && activity.session.isOperator() &&
                                 (s.startsWith("/cs") || s.startsWith("/ns") || s.startsWith("/bs"))) {
                             Chatsi chatsi = activity.chatClient;
                             // Only the leading slash is removed: "/cs help" goes out raw as "cs
@@ -938,7 +938,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         AppCompatTextView textView = (AppCompatTextView) inflate.findViewById(2131362463);
         MaterialButton materialButton = (MaterialButton) inflate.findViewById(2131362458);
         RoundedLetterView avatar = (RoundedLetterView) inflate.findViewById(2131362461);
-        int strokeColor = themeManager.isDarkMode() ? NickColors.forDark(userInfo.colorKey) : NickColors.forLight(userInfo.colorKey);
+        int strokeColor = session.isDarkMode() ? NickColors.forDark(userInfo.colorKey) : NickColors.forLight(userInfo.colorKey);
         // An empty cleaned nick shows "A" in the avatar instead of throwing on substring.
         avatar.setTitleText(nick.length() == 0 ? "A" : nick.substring(0, 1).toUpperCase());
         avatar.setBackgroundColor(strokeColor);
@@ -974,7 +974,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         arrayList.add(new OptionItem(this.getResources().getString(2131952316), 2131230979, 10));
         // The CTCP option is listed only when SessionManager enables it. The favourite and ignore
         // rows change their label and action code depending on the current state.
-        if (themeManager.isCtcpEnabled()) {
+        if (session.isCtcpEnabled()) {
             arrayList.add(new OptionItem(getResources().getString(2131952314), 2131230991, 17));
         }
         arrayList.add(new OptionItem(this.getResources().getString(2131952315), 2131230962, 11));
@@ -1371,8 +1371,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        this.themeManager = new SessionManager(this);
-        this.darkMode = themeManager.isDarkMode();
+        this.session = new SessionManager(this);
+        this.darkMode = session.isDarkMode();
 
         this.chatClient = Chatsi.getInstance();
         Chatsi chatsi = this.chatClient;
@@ -1388,7 +1388,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.setContentView(2131558429);
 
         keyHelper = new KeyHelper(this);
-        eventHandler = new MessageClock(this, 20);
+        clock = new MessageClock(this, 20);
 
         // content layouts
         rootView = (FrameLayout) findViewById(2131362113);

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
     public ModalDialog confirmDialog;
     public ModalDialog welcomeDialog;
     public ModalDialog termsDialog;
-    public ModalDialog channelDialog;
+    public ModalDialog avatarDialog;
     public LoadingDialog blockingDialog;
 
     public boolean darkTheme;
@@ -537,8 +537,8 @@ public class LoginActivity extends BaseActivity {
             this.confirmDialog.dismiss();
         }
 
-        if (this.channelDialog != null && this.channelDialog.isShowing()) {
-            this.channelDialog.dismiss();
+        if (this.avatarDialog != null && this.avatarDialog.isShowing()) {
+            this.avatarDialog.dismiss();
         }
 
         if (this.termsDialog != null && this.termsDialog.isShowing()) {
@@ -625,11 +625,11 @@ public class LoginActivity extends BaseActivity {
     /**
      * Shows a grid of avatars to choose from.
      */
-    public final void showChannelPicker() {
+    public final void showAvatarPicker() {
         @SuppressLint("InflateParams")
         View builderView = LayoutInflater.from(activityContext)
                 .inflate(R.layout.rv_channel_selector, null);
-        RecyclerView channelsSelector = builderView.findViewById(R.id.rv_channels);
+        RecyclerView avatarGrid = builderView.findViewById(R.id.rv_channels);
         ArrayList<AvatarItem> items;
         AvatarAdapter adapter;
 
@@ -658,8 +658,8 @@ public class LoginActivity extends BaseActivity {
         adapter = new AvatarAdapter(items, new AvatarPickCallback(this));
 
         // The grid shows five avatars per row.
-        channelsSelector.setLayoutManager(new GridLayoutManager(activityContext, 5));
-        channelsSelector.setAdapter(adapter);
+        avatarGrid.setLayoutManager(new GridLayoutManager(activityContext, 5));
+        avatarGrid.setAdapter(adapter);
 
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activityContext);
         DialogParams params = builder.params;
@@ -669,8 +669,8 @@ public class LoginActivity extends BaseActivity {
         params.cancelable = true;
         builder.background = UiUtils.dialogBackground(activityContext, darkTheme);
 
-        channelDialog = builder.create();
-        channelDialog.show();
+        avatarDialog = builder.create();
+        avatarDialog.show();
     }
 
     /**
@@ -790,17 +790,17 @@ public class LoginActivity extends BaseActivity {
     /**
      * Sends the validation flag to AccountActivity without expecting a result.
      */
-    public static void startValidation(LoginActivity loginFragment) {
-        Intent intent = new Intent(loginFragment.activityContext, AccountActivity.class);
+    public static void startValidation(LoginActivity activity) {
+        Intent intent = new Intent(activity.activityContext, AccountActivity.class);
         intent.putExtra("account.validation", true);
-        loginFragment.startActivity(intent);
+        activity.startActivity(intent);
     }
 
-    public static void startLoadingDelay(final LoginActivity loginFragment) {
+    public static void startLoadingDelay(final LoginActivity activity) {
         // The overlay is shown at once, and LoginRunnable 0 runs 1500 ms later.
-        loginFragment.setProgressVisible(true);
+        activity.setProgressVisible(true);
         Handler handler = new Handler();
-        handler.postDelayed(new LoginRunnable(loginFragment, 0), 1500);
+        handler.postDelayed(new LoginRunnable(activity, 0), 1500);
     }
 
     /**

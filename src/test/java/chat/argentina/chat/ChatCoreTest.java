@@ -41,7 +41,7 @@ public class ChatCoreTest extends ChatHarness {
     /** C2: bob's lines land in their pages, unread out of view; a mention is marked; a private message opens a tab; in the background both are notified. */
     @Test
     public void receives() throws Exception {
-        a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), true).commit();
+        a.session.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), true).commit();
         a.viewPager.setCurrentItem(0);
         send("PRIVMSG #argentina :hola a todos", "PRIVMSG #argentina :ana, mira esto", "PRIVMSG ana :en privado");
         waitFor(() -> a.chatClient.getConversation("bob") != null && a.chatClient.getConversation("bob").page.getAdapter().getItemCount() == 1);

@@ -113,7 +113,7 @@ public class ChatScreenTest extends ChatHarness {
         a.messageInput.setText("hola");
         a.sendButton.performClick();
         assertTrue(expect("PRIVMSG bob :hola").startsWith(":ana!"));
-        a.themeManager.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), false).commit();
+        a.session.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), false).commit();
         a.showProfileDialog("#argentina", carl);
         option(10);
         assertNull(a.chatClient.getConversation("carl"));
@@ -157,7 +157,7 @@ public class ChatScreenTest extends ChatHarness {
         assertEquals(20, Chatsi.settings.getTextSize());
         assertEquals(20f, a.messageInput.getTextSize(), 0.1f);
         ((CompoundButton) v.findViewById(R.id.private_switch)).setChecked(false);
-        assertFalse(a.themeManager.preferences.getBoolean(a.getString(R.string.key_private_chats), true));
+        assertFalse(a.session.preferences.getBoolean(a.getString(R.string.key_private_chats), true));
         ((CompoundButton) v.findViewById(R.id.notifications_switch)).setChecked(true);
         assertEquals(101, shadowOf(a).getLastRequestedPermission().requestCode);
         v.findViewById(R.id.battery_button).performClick();
@@ -181,18 +181,18 @@ public class ChatScreenTest extends ChatHarness {
     public void reportAndAccountScreen() throws Exception {
         // the Account item of a saved account: the account server's answer decides
         AccountServer accounts = new AccountServer(0, Files.createTempFile("accounts", "").toFile());
-        a.themeManager.preferences.edit().putString("account_server_url", "http://127.0.0.1:" + accounts.server.getAddress().getPort() + "/").commit();
+        a.session.preferences.edit().putString("account_server_url", "http://127.0.0.1:" + accounts.server.getAddress().getPort() + "/").commit();
         AccountRequest.send(a, "create", "nick", "ana", "password", "secret");
-        a.themeManager.saveAccount("ana", "mal");
+        a.session.saveAccount("ana", "mal");
         a.profileButton.performClick();
         waitFor(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(a.getString(R.string.login_wrong_password), ((TextView) a.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
-        a.themeManager.saveAccount("ana", "secret");
+        a.session.saveAccount("ana", "secret");
         a.profileButton.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         assertEquals("new", ((UserAccount) shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra("my.account")).status);
         accounts.server.stop(0);
-        a.themeManager.removeAccount();
+        a.session.removeAccount();
         send("JOIN #reports");
         expect(" 366 ");
         Registry.getEventBus().post(new MessageLongClickEvent("bob", "mira www.example.com"));

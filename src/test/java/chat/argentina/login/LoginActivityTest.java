@@ -132,14 +132,14 @@ public class LoginActivityTest extends AccountHarness {
         LoginActivity a = launch();
         a.avatarImage.performClick();
         idle(a);
-        RecyclerView grid = a.channelDialog.findViewById(R.id.rv_channels);
+        RecyclerView grid = a.avatarDialog.findViewById(R.id.rv_channels);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(AvatarColors.lightColors.size(), grid.getAdapter().getItemCount());
         View swatch = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(AvatarColors.lightColorFor("pink"), ((ColorDrawable) swatch.getBackground()).getColor());
         swatch.performClick();
         assertEquals("pink", session.getAvatar());
-        assertFalse(a.channelDialog.isShowing());
+        assertFalse(a.avatarDialog.isShowing());
     }
 
     @Test
@@ -234,7 +234,7 @@ public class LoginActivityTest extends AccountHarness {
         assertFalse(a.isFinishing());
         a.avatarImage.performClick();
         a.onBackPressed();
-        assertFalse(a.channelDialog.isShowing());
+        assertFalse(a.avatarDialog.isShowing());
         after(700);
         assertTrue(a.isFinishing());
     }
