@@ -31,7 +31,7 @@ import chat.argentina.gallery.ActivityGallery;
 import files.FileItem;
 import model.UserAccount;
 
-/** Jobs A1-A5 against the account server. */
+/** The account screen against the account server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest extends AccountHarness {
 

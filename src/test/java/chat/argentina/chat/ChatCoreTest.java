@@ -21,11 +21,11 @@ import irc.IrcClient;
 import model.ChatMessage;
 import model.Conversation;
 
-/** The chat core's jobs C1, C2, C3, C9 and C10 against ngircd, as "ana" with "bob" beside her. */
+/** The chat core against ngircd, as "ana" with "bob" beside her. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCoreTest extends ChatHarness {
 
-    /** C1: connected with the saved nick, status tab, saved channel, queued commands, welcome, menu grid. */
+    /** Connected with the saved nick, status tab, saved channel, queued commands, welcome, menu grid. */
     @Test
     public void opens() throws Exception {
         assertTrue(expect("PRIVMSG bob :queued").startsWith(":ana!"));
@@ -38,7 +38,7 @@ public class ChatCoreTest extends ChatHarness {
         assertEquals(8, ((RecyclerView) a.findViewById(R.id.menu_grid)).getAdapter().getItemCount());
     }
 
-    /** C2: bob's lines land in their pages, unread out of view; a mention is marked; a private message opens a tab; in the background both are notified. */
+    /** Bob's lines land in their pages, unread out of view; a mention is marked; a private message opens a tab; in the background both are notified. */
     @Test
     public void receives() throws Exception {
         a.session.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), true).commit();
@@ -65,7 +65,7 @@ public class ChatCoreTest extends ChatHarness {
         assertEquals("bob: sigues?", shadowOf(query).getContentTitle() + ": " + shadowOf(query).getContentText());
     }
 
-    /** C3: the send button, enabled only with text, sends to the channel; a message over sendMessage's limits stays in the box. */
+    /** The send button, enabled only with text, sends to the channel; a message over sendMessage's limits stays in the box. */
     @Test
     public void sends() throws Exception {
         assertFalse(a.sendButton.isEnabled());
@@ -81,7 +81,7 @@ public class ChatCoreTest extends ChatHarness {
         assertEquals("hola \u000304bob", items.get(items.size() - 1).text); // the local echo, as typed
     }
 
-    /** C9: a lost connection is made again and the channel rejoined; the notification's quit action leaves with the quit message. */
+    /** A lost connection is made again and the channel rejoined; the notification's quit action leaves with the quit message. */
     @Test
     public void reconnectsAndQuits() throws Exception {
         expect("JOIN");
@@ -97,7 +97,7 @@ public class ChatCoreTest extends ChatHarness {
         waitFor(a::isFinishing);
     }
 
-    /** C10: a kick, a ban on join, a nick change, a server error and a G-line each reach the chat screen. */
+    /** A kick, a ban on join, a nick change, a server error and a G-line each reach the chat screen. */
     @Test
     public void serverEvents() throws Exception {
         IrcClient.Output out = a.chatClient.binder.client.output;

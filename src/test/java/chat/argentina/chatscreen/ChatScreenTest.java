@@ -31,7 +31,7 @@ import model.*;
 import prefs.IgnoreUtils;
 import store.Registry;
 
-/** The chat screen's jobs C4 to C8 and C11 against ngircd, as "ana" with "bob" beside her. */
+/** The chat screen against ngircd, as "ana" with "bob" beside her. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest extends ChatHarness {
     final UserInfo bob = new UserInfo("bob"), carl = new UserInfo("carl");
@@ -58,7 +58,6 @@ public class ChatScreenTest extends ChatHarness {
                 && "bob".equals(((TextView) a.profileDialog.findViewById(R.id.dialog_title)).getText().toString()));
     }
 
-    /** C4 */
     @Test
     public void roomsListedJoinedAndLeft() {
         a.roomButton.performClick();
@@ -81,7 +80,6 @@ public class ChatScreenTest extends ChatHarness {
         assertFalse(Registry.getChannels(a).contains("amigos"));
     }
 
-    /** C5 */
     @Test
     public void userListProfileOptionsAndServerList() throws Exception {
         Conversation room = a.chatClient.getConversation("#argentina");
@@ -104,7 +102,6 @@ public class ChatScreenTest extends ChatHarness {
         assertEquals("bob ", a.messageInput.getText().toString());
     }
 
-    /** C6 */
     @Test
     public void privateChatOpenedOrDeniedWhenOff() throws Exception {
         a.showProfileDialog("#argentina", bob);
@@ -119,7 +116,6 @@ public class ChatScreenTest extends ChatHarness {
         assertNull(a.chatClient.getConversation("carl"));
     }
 
-    /** C7 */
     @Test
     public void favouritesAndIgnores() throws Exception {
         bob.userId = "7";
@@ -148,7 +144,6 @@ public class ChatScreenTest extends ChatHarness {
         assertTrue(IgnoreUtils.getIgnores(a).isEmpty());
     }
 
-    /** C8 */
     @Test
     public void settingsAndWebFragments() {
         a.settingsButton.performClick();
@@ -176,7 +171,6 @@ public class ChatScreenTest extends ChatHarness {
         assertTrue((a = controller.get()).darkMode);
     }
 
-    /** C11 */
     @Test
     public void reportAndAccountScreen() throws Exception {
         // the Account item of a saved account: the account server's answer decides

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import chat.argentina.R;
 
-/** L1: the launcher's SplashScreen opens the login screen; the welcome dialog shows until accepted. */
+/** The launcher's SplashScreen opens the login screen; the welcome dialog shows until accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -32,7 +32,7 @@ import chat.argentina.chat.ChatActivity;
 import session.SessionManager;
 import util.AvatarColors;
 
-/** The login screen's jobs L2-L10, each through LoginActivity as the launcher starts it. */
+/** The login screen, each case through LoginActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AccountHarness {
 
