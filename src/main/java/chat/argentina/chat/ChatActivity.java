@@ -520,8 +520,8 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.runOnUiThread(new ActivityTask(this, 1));
     }
 
-    public final void clearConversation(String str) {
-        Conversation conversation = this.chatClient.getConversation(str);
+    public final void clearConversation(String name) {
+        Conversation conversation = this.chatClient.getConversation(name);
         // An unknown name does nothing. Both the visible and full item lists are cleared before
         // the adapter is reset and redrawn.
         if (conversation != null) {
@@ -723,18 +723,18 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
 
 
     // remove a ignore from list
-    public final void removeIgnore(String s, String s2) {
+    public final void removeIgnore(String id, String nick) {
         if (IgnoreUtils.getIgnores(this.activity) != null) {
             HashMap map = IgnoreUtils.getIgnores(this.activity);
             if (map != null) {
                 // The key is the lowercased id, while the notice shows the second argument.
                 // reloadLists runs even when no ignore map exists.
-                map.remove(s.toLowerCase());
+                map.remove(id.toLowerCase());
                 SharedPreferences.Editor edit = this.activity.getSharedPreferences("IGNORES3", MODE_PRIVATE).edit();
                 edit.putString("Ignore_User3", new Gson().toJson(map));
                 edit.apply();
             }
-            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951724) + " " + s2, 2131099705, -1);
+            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951724) + " " + nick, 2131099705, -1);
         }
         this.chatClient.reloadLists();
     }
@@ -858,7 +858,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.exitDialog.show();
     }
 
-    public final void showEditNoteDialog(String string, final String string2) {
+    public final void showEditNoteDialog(String nick, final String text) {
         this.dismissDialogs();
         View inflate = LayoutInflater.from(this.activity).inflate(2131558476, null);
         AppCompatImageView imageView = (AppCompatImageView) inflate.findViewById(2131362458);
@@ -870,16 +870,16 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         imageView.setOnClickListener(new ClickListener(this, 13));
         final ListItemAdapter spinnerAdapter = new ListItemAdapter(this.activity);
         spinner.setAdapter(spinnerAdapter);
-        textView.setText(string);
+        textView.setText(nick);
         // A non-empty second argument shows the text read-only and hides the edit field, whose
         // text is still set for AddUserListener.
-        if (!string2.isEmpty()) {
+        if (!text.isEmpty()) {
             editText.setVisibility(View.GONE);
-            editText.setText(string2);
+            editText.setText(text);
             textView2.setVisibility(View.VISIBLE);
-            textView2.setText(string2);
+            textView2.setText(text);
         }
-        button.setOnClickListener(new AddUserListener(this, spinnerAdapter, spinner, string2, editText, string));
+        button.setOnClickListener(new AddUserListener(this, spinnerAdapter, spinner, text, editText, nick));
         DialogBuilder builder = new DialogBuilder(this.activity, 2132017608);
         DialogParams params = builder.params;
         params.view = inflate;
@@ -923,7 +923,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         this.serverDialog.show();
     }
 
-    public final void showProfileDialog(String string, UserInfo userInfo) {
+    public final void showProfileDialog(String name, UserInfo userInfo) {
         this.dismissDialogs();
         String userId = userInfo.userId;
         // Ignore status is keyed by user id, while favourites further down are keyed by the
@@ -995,7 +995,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         listView.setAdapter(optionsAdapter);
         // ItemClickListener reads each row's action code from the OptionItem, so the codes here
         // must match that listener.
-        listView.setOnItemClickListener(new ItemClickListener(this, optionsAdapter, userInfo, string));
+        listView.setOnItemClickListener(new ItemClickListener(this, optionsAdapter, userInfo, name));
         ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this.activity);
         DialogParams params = builder.params;
         params.view = inflate;
@@ -1108,9 +1108,9 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     }
 
 
-    public final void sendRoomRead(String string) {
+    public final void sendRoomRead(String room) {
         if (this.chatClient.isBound() && this.chatClient.isConnected()) {
-            this.chatClient.binder.getClient().roomManager.markRead(string);
+            this.chatClient.binder.getClient().roomManager.markRead(room);
         }
     }
 
@@ -1737,7 +1737,7 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
     }
 
 
-    public final void disconnect(boolean z) {
+    public final void disconnect(boolean restart) {
         this.dismissDialogs();
         Chatsi chatsi = this.chatClient;
         // quitting is set before the connection is closed, so onServiceDisconnected and onDestroy
@@ -1750,16 +1750,16 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
         chatsi.state = 0;
         chatsi.shutdown();
         new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951879), 2131099710, -1);
-        new Handler().postDelayed(new RestartTask(this, z, 1), 1500L);
+        new Handler().postDelayed(new RestartTask(this, restart, 1), 1500L);
     }
 
-    public final void ignoreUser(String string, String string2) {
+    public final void ignoreUser(String id, String nick) {
         HashMap map = IgnoreUtils.getIgnores(this.activity);
         // An empty id or the thirteen-zero id is refused with a notice. The favourite update, list
         // reload and per-conversation tasks below still run for them.
-        if (string.isEmpty()) {
+        if (id.isEmpty()) {
             new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951727), 2131099710, -1);
-        } else if (string.equalsIgnoreCase("0000000000000")) {
+        } else if (id.equalsIgnoreCase("0000000000000")) {
             new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951727), 2131099710, -1);
         } else if (map == null || map.isEmpty()) {
             HashMap map2 = IgnoreUtils.getIgnores(this.activity);
@@ -1768,33 +1768,33 @@ public class ChatActivity extends BaseActivity implements ServiceConnection {
             }
             // Entries are stored as lowercased id to lowercased nick in IGNORES3/Ignore_User3. A
             // missing or empty map starts fresh.
-            map2.put(string.toLowerCase(), string2.toLowerCase());
+            map2.put(id.toLowerCase(), nick.toLowerCase());
             SharedPreferences.Editor edit = this.activity.getSharedPreferences("IGNORES3", MODE_PRIVATE).edit();
             edit.putString("Ignore_User3", new Gson().toJson(map2));
             edit.apply();
-            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951722) + " " + string2, 2131099705, -1);
-        } else if (IgnoreUtils.isIgnored(this.activity, string)) {
-            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951723) + " " + string2, 2131099710, 0);
+            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951722) + " " + nick, 2131099705, -1);
+        } else if (IgnoreUtils.isIgnored(this.activity, id)) {
+            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951723) + " " + nick, 2131099710, 0);
         } else {
             HashMap map3 = IgnoreUtils.getIgnores(this.activity);
             if (map3 == null) {
                 map3 = new HashMap();
             }
-            map3.put(string.toLowerCase(), string2.toLowerCase());
+            map3.put(id.toLowerCase(), nick.toLowerCase());
             SharedPreferences.Editor edit2 = this.activity.getSharedPreferences("IGNORES3", MODE_PRIVATE).edit();
             edit2.putString("Ignore_User3", new Gson().toJson(map3));
             edit2.apply();
-            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951722) + " " + string2, 2131099705, -1);
+            new SnackNotice(this.activity, this.rootView, this.getResources().getString(2131951722) + " " + nick, 2131099705, -1);
         }
 
-        FriendsUtil.updateFavorite(string2, false);
+        FriendsUtil.updateFavorite(nick, false);
 
         this.chatClient.reloadLists();
         try {
             for (Conversation conversation : this.chatClient.getConversations()) {
                 // One UI task is queued per open conversation. An exception while iterating stops
                 // the remaining ones silently.
-                this.runOnUiThread(new EventTask(11, conversation, string2, false));
+                this.runOnUiThread(new EventTask(11, conversation, nick, false));
             }
         } catch (Exception ex) {
         }
