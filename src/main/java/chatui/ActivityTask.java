@@ -22,38 +22,37 @@ public class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        ChatActivity a = activity;
         switch (code) {
             case 0: // after the wait dialog
-                a.waitDialog.dismiss();
+                activity.waitDialog.dismiss();
                 break;
             case 5: // two seconds after opening: the notification permission (answer stored in onRequestPermissionsResult)
-                if (!UiUtils.hasNotificationPermission(a)) {
-                    ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                if (!UiUtils.hasNotificationPermission(activity)) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
                 }
                 break;
             case 6: // UserListEvent
-                if (a.userListFragment != null) {
-                    a.userListFragment.refresh();
+                if (activity.userListFragment != null) {
+                    activity.userListFragment.refresh();
                 }
                 break;
             case 7: // GetRoomsEvent: the room list is asked for while the wait dialog shows
-                a.showWaitDialog();
-                ItemClickListener.send(a, "LIST");
+                activity.showWaitDialog();
+                ItemClickListener.send(activity, "LIST");
                 break;
             case 8: // RestartEvent
-                a.disconnect(true);
+                activity.disconnect(true);
                 break;
             case 9: // ChangeSizeEvent: the input and every page take the new size
-                a.messageInput.setTextSize(UiUtils.scaledTextSize(a, Chatsi.settings.getTextSize()));
-                a.chatClient.reloadLists();
+                activity.messageInput.setTextSize(UiUtils.scaledTextSize(activity, Chatsi.settings.getTextSize()));
+                activity.chatClient.reloadLists();
                 break;
             case 10: // RoomListReadyEvent
-                a.roomListFragment.refresh();
+                activity.roomListFragment.refresh();
                 break;
             case 11: { // the connection was lost: connect again
-                Chatsi chatsi = a.chatClient;
-                new SnackNotice(a, a.rootView, a.getString(R.string.reconnecting), R.color.snack_error, -1);
+                Chatsi chatsi = activity.chatClient;
+                new SnackNotice(activity, activity.rootView, activity.getString(R.string.reconnecting), R.color.snack_error, -1);
                 if (chatsi.state == 3 && chatsi.isConnected()) {
                     chatsi.state = 1;
                     chatsi.binder.getClient().connect();
@@ -61,10 +60,10 @@ public class ActivityTask implements Runnable {
                 break;
             }
             case 12: // the notification's quit action
-                a.disconnectAll();
+                activity.disconnectAll();
                 break;
             case 14: // after the left-the-chat notice
-                a.finish();
+                activity.finish();
                 break;
             default: // 1, AdEvent: the chat screen has no ad space
         }

@@ -18,53 +18,52 @@ public class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChatActivity a = activity;
         switch (code) {
             case 0:
-                a.onBackPressed();
+                activity.onBackPressed();
                 break;
             case 2: // the compose area focuses the input, with the keyboard
-                a.setOverlayVisible(false);
-                a.messageInput.requestFocus();
-                ((InputMethodManager) a.getSystemService("input_method")).showSoftInput(a.messageInput, 0);
+                activity.setOverlayVisible(false);
+                activity.messageInput.requestFocus();
+                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.messageInput, 0);
                 break;
             case 3:
-                a.loadFragment("fragment_userlist");
+                activity.loadFragment("fragment_userlist");
                 break;
             case 4:
-                a.loadFragment("fragment_settings");
+                activity.loadFragment("fragment_settings");
                 break;
             case 5: // the menu grid shows or hides
-                a.hideKeyboard();
-                a.setOverlayVisible(a.overlayLayout.getVisibility() != View.VISIBLE);
+                activity.hideKeyboard();
+                activity.setOverlayVisible(activity.overlayLayout.getVisibility() != View.VISIBLE);
                 break;
             case 6: { // the page scrolls to its last message
-                Conversation c = a.currentConversation();
+                Conversation c = activity.currentConversation();
                 if (c != null) {
                     c.page.list.scrollToPosition(c.page.adapter.getItemCount() - 1);
                 }
                 break;
             }
             case 8:
-                ChatActivity.sendMessage(a, a.messageInput.getText().toString());
+                ChatActivity.sendMessage(activity, activity.messageInput.getText().toString());
                 break;
             case 11:
-                a.profileDialog.dismiss();
+                activity.profileDialog.dismiss();
                 break;
             case 12:
-                a.loadFragment("fragment_tablist");
+                activity.loadFragment("fragment_tablist");
                 break;
             case 13:
-                a.editNoteDialog.dismiss();
+                activity.editNoteDialog.dismiss();
                 break;
             case 14:
-                a.serverDialog.dismiss();
+                activity.serverDialog.dismiss();
                 break;
             case 15:
-                a.loadFragment("fragment_roomlist");
+                activity.loadFragment("fragment_roomlist");
                 break;
             case 16:
-                new ItemSelectCallback(a).onItemSelected(6);
+                new ItemSelectCallback(activity).onItemSelected(6);
                 break;
             default: // 1: the loading layer takes taps so that nothing under it is hit
         }

@@ -32,64 +32,63 @@ public class EventTask implements Runnable {
 
     @Override
     public void run() {
-        ChatActivity a = activity;
         switch (code) {
             case 0: { // MessageClickEvent: the sender's profile
                 String sender = ((MessageClickEvent) event).nick;
                 if (sender != null) {
-                    a.startLoad(new UserInfo(sender));
+                    activity.startLoad(new UserInfo(sender));
                 }
                 break;
             }
             case 1: { // DialogUserEvent
                 DialogUserEvent e = (DialogUserEvent) event;
-                a.showProfileDialog(e.name, e.user);
+                activity.showProfileDialog(e.name, e.user);
                 break;
             }
             case 2: // ProfileUserEvent
-                a.startLoad(((ProfileUserEvent) event).user);
+                activity.startLoad(((ProfileUserEvent) event).user);
                 break;
             case 3: // SelectEvent: the named conversation comes into view
-                a.chatClient.currentName = ((SelectEvent) event).name.toLowerCase();
-                new ShowPageTask(a).run();
-                a.closeTopFragment();
+                activity.chatClient.currentName = ((SelectEvent) event).name.toLowerCase();
+                new ShowPageTask(activity).run();
+                activity.closeTopFragment();
                 break;
             case 4: // SnackBarEvent
-                new SnackNotice(a, a.rootView, ((SnackBarEvent) event).text, -1, -1);
+                new SnackNotice(activity, activity.rootView, ((SnackBarEvent) event).text, -1, -1);
                 break;
             case 5: // BatteryEvent: the system's battery optimisation settings
-                a.startActivity(new android.content.Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+                activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
                 break;
             case 6: { // NotificationEvent: stored; turning them on asks for the permission
                 boolean on = ((NotificationEvent) event).enabled;
-                a.session.preferences.edit().putBoolean(a.getString(R.string.key_notifications_enabled), on).apply();
+                activity.session.preferences.edit().putBoolean(activity.getString(R.string.key_notifications_enabled), on).apply();
                 if (on) {
-                    new ActivityTask(a, 5).run();
+                    new ActivityTask(activity, 5).run();
                 }
                 break;
             }
             case 7: // EnablePvEvent
-                a.session.preferences.edit().putBoolean(a.getString(R.string.key_private_chats), ((EnablePvEvent) event).enabled).apply();
+                activity.session.preferences.edit().putBoolean(activity.getString(R.string.key_private_chats), ((EnablePvEvent) event).enabled).apply();
                 break;
             case 8: { // ReportEvent: the report goes to the operators' channel
                 ReportEvent e = (ReportEvent) event;
-                ItemClickListener.send(a, "PRIVMSG " + a.getString(R.string.report_target) + " :REPORT " + e.nick + ": " + e.text);
-                new SnackNotice(a, a.rootView, a.getString(R.string.report_sent) + " " + e.nick, R.color.snack_success, -1);
+                ItemClickListener.send(activity, "PRIVMSG " + activity.getString(R.string.report_target) + " :REPORT " + e.nick + ": " + e.text);
+                new SnackNotice(activity, activity.rootView, activity.getString(R.string.report_sent) + " " + e.nick, R.color.snack_success, -1);
                 break;
             }
             case 9: { // BlockEvent
                 UserInfo user = ((BlockEvent) event).user;
-                a.ignoreUser(user.userId, UiUtils.cleanNick(user.nick));
+                activity.ignoreUser(user.userId, UiUtils.cleanNick(user.nick));
                 break;
             }
             case 10: { // FriendEvent: a favourite is removed, anyone else added
                 String friend = UiUtils.cleanNick(((FriendEvent) event).user.nick);
-                if (friends.FriendsUtil.isFavorite(a, friend)) {
+                if (friends.FriendsUtil.isFavorite(activity, friend)) {
                     friends.FriendsUtil.updateFavorite(friend, false);
-                    new SnackNotice(a, a.rootView, a.getString(R.string.favorite_removed) + " " + friend, R.color.snack_success, -1);
-                    a.chatClient.reloadLists();
+                    new SnackNotice(activity, activity.rootView, activity.getString(R.string.favorite_removed) + " " + friend, R.color.snack_success, -1);
+                    activity.chatClient.reloadLists();
                 } else {
-                    a.addFavorite(friend);
+                    activity.addFavorite(friend);
                 }
                 break;
             }
@@ -99,45 +98,45 @@ public class EventTask implements Runnable {
                 break;
             case 12: { // a mention out of view
                 MentionsEvent e = (MentionsEvent) event;
-                if (!e.name.equalsIgnoreCase(a.chatClient.currentName)) {
-                    new SnackNotice(a, a.rootView, a.getString(R.string.mentioned, e.nick, e.name), R.color.snack_success, 0);
+                if (!e.name.equalsIgnoreCase(activity.chatClient.currentName)) {
+                    new SnackNotice(activity, activity.rootView, activity.getString(R.string.mentioned, e.nick, e.name), R.color.snack_success, 0);
                 }
                 break;
             }
             case 13:
-                new SnackNotice(a, a.rootView, ((SnackMessageEvent) event).text, -1, 0);
+                new SnackNotice(activity, activity.rootView, ((SnackMessageEvent) event).text, -1, 0);
                 break;
             case 14:
-                Toast.makeText(a, ((ToastMessageEvent) event).text, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ((ToastMessageEvent) event).text, Toast.LENGTH_LONG).show();
                 break;
             case 15:
-                a.chatClient.addMessage("status", new ChatMessage(2, -1, null, ((WelcomeMessageEvent) event).text, a.clock.now()));
+                activity.chatClient.addMessage("status", new ChatMessage(2, -1, null, ((WelcomeMessageEvent) event).text, activity.clock.now()));
                 break;
             case 16: {
                 BannedEvent e = (BannedEvent) event;
-                a.banDialog = show(a, R.string.banned_title, e.channel + ": " + e.text);
+                activity.banDialog = show(activity, R.string.banned_title, e.channel + ": " + e.text);
                 break;
             }
             case 17: {
                 KickedEvent e = (KickedEvent) event;
-                a.kickDialog = show(a, R.string.kicked_title, a.getString(R.string.kicked_message, e.nick, e.channel, e.reason));
+                activity.kickDialog = show(activity, R.string.kicked_title, activity.getString(R.string.kicked_message, e.nick, e.channel, e.reason));
                 break;
             }
             case 18: // g-lined: once its notice closes, the chat is left
-                a.glineDialog = show(a, R.string.gline_title, ((GlineEvent) event).text);
-                a.glineDialog.setOnDismissListener(d -> a.leaveServer());
+                activity.glineDialog = show(activity, R.string.gline_title, ((GlineEvent) event).text);
+                activity.glineDialog.setOnDismissListener(d -> activity.leaveServer());
                 break;
             case 19:
-                new SnackNotice(a, a.rootView, a.getString(R.string.nick_changed, ((NickChangeEvent) event).nick), R.color.snack_success, -1);
+                new SnackNotice(activity, activity.rootView, activity.getString(R.string.nick_changed, ((NickChangeEvent) event).nick), R.color.snack_success, -1);
                 break;
             case 20: { // the page joins the pager; a joined channel comes into view
                 Conversation c = (Conversation) event;
-                a.pagerAdapter.pages.add(c.page);
-                a.pagerAdapter.notifyDataSetChanged();
+                activity.pagerAdapter.pages.add(c.page);
+                activity.pagerAdapter.notifyDataSetChanged();
                 if (c.type == 1) {
-                    a.viewPager.setCurrentItem(a.pagerAdapter.pages.size() - 1);
+                    activity.viewPager.setCurrentItem(activity.pagerAdapter.pages.size() - 1);
                 }
-                a.updateTitle();
+                activity.updateTitle();
                 break;
             }
             default:
@@ -145,13 +144,13 @@ public class EventTask implements Runnable {
     }
 
     /** A dialog with the server's word and a button that closes it. */
-    static ModalDialog show(ChatActivity a, int title, String message) {
-        a.dismissDialogs();
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(a);
-        builder.params.title = a.getString(title);
+    static ModalDialog show(ChatActivity activity, int title, String message) {
+        activity.dismissDialogs();
+        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
+        builder.params.title = activity.getString(title);
         builder.params.message = message;
-        builder.background = UiUtils.dialogBackground(a, a.darkMode);
-        builder.setPositiveButton(a.getString(R.string.accept), null);
+        builder.background = UiUtils.dialogBackground(activity, activity.darkMode);
+        builder.setPositiveButton(activity.getString(R.string.accept), null);
         ModalDialog dialog = builder.create();
         dialog.show();
         return dialog;

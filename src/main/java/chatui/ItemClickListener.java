@@ -26,32 +26,31 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChatActivity a = activity;
         EventBus bus = Registry.getEventBus();
         String nick = UiUtils.cleanNick(user.nick);
-        a.profileDialog.dismiss();
+        activity.profileDialog.dismiss();
         switch (adapter.getItem(position).code) {
             case 10: // a private chat, when the settings allow private chats
-                boolean allowed = a.session.preferences.getBoolean(a.getString(R.string.key_private_chats), true);
+                boolean allowed = activity.session.preferences.getBoolean(activity.getString(R.string.key_private_chats), true);
                 bus.post(allowed ? new QueryAcceptEvent(nick) : new QueryDenyEvent(nick));
                 break;
             case 11:
-                a.messageInput.append(nick + " ");
+                activity.messageInput.append(nick + " ");
                 break;
             case 12:
                 bus.post(new BlockEvent(user));
                 break;
             case 13:
-                a.showUnfriendDialog(user);
+                activity.showUnfriendDialog(user);
                 break;
             case 14:
                 bus.post(new SendNoticeEvent(nick));
                 break;
             case 17: // the answer comes back as a notice
-                send(a, "PRIVMSG " + nick + " :\u0001VERSION\u0001");
+                send(activity, "PRIVMSG " + nick + " :\u0001VERSION\u0001");
                 break;
             case 18:
-                a.showEditNoteDialog(nick, "");
+                activity.showEditNoteDialog(nick, "");
                 break;
             default: // 15 and 16
                 bus.post(new FriendEvent(user));
@@ -59,9 +58,9 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /** Sends a line to the server while the service is bound. */
-    static void send(ChatActivity a, String line) {
-        if (a.chatClient.isBound()) {
-            a.chatClient.binder.client.output.sendRaw(line);
+    static void send(ChatActivity activity, String line) {
+        if (activity.chatClient.isBound()) {
+            activity.chatClient.binder.client.output.sendRaw(line);
         }
     }
 }

@@ -25,30 +25,29 @@ public class ItemSelectCallback {
     }
 
     public void onItemSelected(int position) {
-        ChatActivity a = activity;
-        a.setOverlayVisible(false);
+        activity.setOverlayVisible(false);
         if (position == 2 || position == 3) {
-            HashMap<String, String> ignores = IgnoreUtils.getIgnores(a);
-            Collection<String> names = position == 2 ? FriendsUtil.getFavorites(a) : ignores == null ? List.of() : ignores.values();
+            HashMap<String, String> ignores = IgnoreUtils.getIgnores(activity);
+            Collection<String> names = position == 2 ? FriendsUtil.getFavorites(activity) : ignores == null ? List.of() : ignores.values();
             Registry.getEventBus().post(new TagEvent(names.toArray(new String[0])));
-        } else if (position == 6 && a.session.hasSavedAccount()) {
+        } else if (position == 6 && activity.session.hasSavedAccount()) {
             // The saved account's status comes from the account server, as the login screen's Log in
             AccountRequest request = new AccountRequest(8);
             request.callback = () -> {
                 if (request.result == 0) {
-                    a.openAccount(request.account);
+                    activity.openAccount(request.account);
                 } else {
-                    new SnackNotice(a, a.rootView, a.getString(request.result == 1
+                    new SnackNotice(activity, activity.rootView, activity.getString(request.result == 1
                             ? R.string.login_wrong_password : R.string.login_server_unreachable), R.color.snack_error, 0);
                 }
             };
-            request.submit(a.session.getNickname(), a.session.getPassword());
+            request.submit(activity.session.getNickname(), activity.session.getPassword());
         } else if (position == 6) {
-            a.openAccount(new UserAccount(a.session.getNickname(), a.session.getPassword(), "usuario"));
+            activity.openAccount(new UserAccount(activity.session.getNickname(), activity.session.getPassword(), "usuario"));
         } else if (position == 7) {
-            a.showExitDialog();
+            activity.showExitDialog();
         } else {
-            a.loadFragment(FRAGMENTS[position]);
+            activity.loadFragment(FRAGMENTS[position]);
         }
     }
 }

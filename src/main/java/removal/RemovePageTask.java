@@ -17,14 +17,13 @@ public class RemovePageTask implements Runnable {
 
     @Override
     public void run() {
-        ChatActivity a = activity;
-        a.chatClient.conversations.remove(conversation.name.toLowerCase());
+        activity.chatClient.conversations.remove(conversation.name.toLowerCase());
         if (index >= 0) {
-            a.pagerAdapter.pages.remove(index);
-            a.pagerAdapter.notifyDataSetChanged();
+            activity.pagerAdapter.pages.remove(index);
+            activity.pagerAdapter.notifyDataSetChanged();
             // The page now in view becomes the current conversation.
-            a.chatClient.currentName = a.pagerAdapter.pages.get(a.viewPager.getCurrentItem()).getName().toLowerCase();
+            activity.chatClient.currentName = activity.pagerAdapter.pages.get(activity.viewPager.getCurrentItem()).getName().toLowerCase();
         }
-        a.updateTitle();
+        activity.updateTitle();
     }
 }
